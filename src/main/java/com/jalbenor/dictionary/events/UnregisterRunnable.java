@@ -1,0 +1,21 @@
+package com.jalbenor.dictionary.events;
+
+final class UnregisterRunnable implements Runnable {
+
+	final Object event;
+
+	UnregisterRunnable(Object event) {
+		this.event = event;
+	}
+
+	@Override
+	public void run() {
+		// Any throwable is swallowed, so a failed unregister cannot crash the main thread.
+		try {
+			EventBus.bus.b(event);
+		} catch (Throwable ignored) {
+			// Failures are ignored
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.jalbenor.dictionary.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/**
+ * Density utils.
+ */
+public final class DensityUtils {
+
+  /**
+   * Converts from pixel to device specific size.
+   * @param px input pixel size
+   * @param context Android context
+   * @return device-specific pixel size
+   */
+  public static int dpToPx(final float px, final Context context) {
+    final Resources resources = context.getResources();
+    final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+    // The value is scaled by densityDpi/160 and truncated: 10 at 480 dpi gives 30.
+    return (int)(px * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+  }
+
+}
