@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
-import android.support.a.c;
+import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
 import android.webkit.WebView;
@@ -37,7 +37,7 @@ import java.net.URLConnection;
 import java.util.LinkedHashMap;
 
 @TargetApi(19)
-public class JalbeNorDictionary extends c
+public class JalbeNorDictionary extends MultiDexApplication
 {
   public long lastActivityTime;
   private boolean licenseChecked;
@@ -54,8 +54,8 @@ public class JalbeNorDictionary extends c
   {
     super.onCreate();
 
-    LoaderManager.a();
-    FragmentManager.f();
+    LoaderManager.enableDebugLogging(false);
+    FragmentManager.enableDebugLogging(false);
 
     if (Build.VERSION.SDK_INT >= 19) {
       WebView.setWebContentsDebuggingEnabled(false);
@@ -164,14 +164,14 @@ public class JalbeNorDictionary extends c
     this.preferences.edit().putBoolean("com.jalbenor.dictionary.large_heap", largeHeap).apply();
   }
 
-  @com.squareup.a.h
+  @com.squareup.otto.Produce
   public BooleanEvent produceThesaurusModeEvent()
   {
     // Hands the current mode to new subscribers.
     return new BooleanEvent(this.thesaurusMode, (byte) 0);
   }
 
-  @com.squareup.a.i
+  @com.squareup.otto.Subscribe
   public void thesaurusModeChanged(BooleanEvent event) {
     this.thesaurusMode = event.visible;
     // Stats may be missing, so the event is skipped then.

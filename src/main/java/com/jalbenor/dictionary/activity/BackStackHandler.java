@@ -40,18 +40,18 @@ final class BackStackHandler extends Handler {
 		}
 		switch (msg.what) {
 			case R.id.clearBackStack:
-				activity.b_3.d();
+				activity.getSupportFragmentManager().popBackStackImmediate();
 				break;
 			case R.id.popBackStack:
 				Object obj = msg.obj;
 				// arg1 carries the pop flags; obj picks a pop by id, by name, or a plain pop.
 				int flags = msg.arg1;
 				if (obj instanceof Integer) {
-					activity.b_3.a(((Integer)obj).intValue(), flags);
+					activity.getSupportFragmentManager().popBackStack(((Integer)obj).intValue(), flags);
 				} else if (obj instanceof String) {
-					activity.b_3.a((String)obj, flags);
+					activity.getSupportFragmentManager().popBackStack((String)obj, flags);
 				} else {
-					activity.b_3.c();
+					activity.getSupportFragmentManager().popBackStack();
 				}
 				break;
 		}
@@ -61,16 +61,16 @@ final class BackStackHandler extends Handler {
 	 * Registered on the bus in BaseActivity.onCreate; hide dismisses, otherwise the blocker is
 	 * shown or its text updated.
 	 */
-	@com.squareup.a.i
+	@com.squareup.otto.Subscribe
 	public void onEvent(BlockingWaiterEvent eventData) {
 		BaseActivity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
 		if (eventData.hide) {
-			BlockerDialogFragment.dismiss(activity.b_3);
+			BlockerDialogFragment.dismiss(activity.getSupportFragmentManager());
 		} else {
-			BlockerDialogFragment.show(activity.b_3, eventData.message);
+			BlockerDialogFragment.showBlocker(activity.getSupportFragmentManager(), eventData.message);
 		}
 	}
 

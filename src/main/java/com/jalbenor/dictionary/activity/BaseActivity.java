@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /** Base activity implementation, providing OrientationBehavior and basic dispatching */
-public class BaseActivity extends android.support.v7.a.g {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
 	/* Behaviors */
 	private OrientationBehavior behavior;
@@ -94,7 +94,7 @@ public class BaseActivity extends android.support.v7.a.g {
 
 	public void requestRefresh() {
 		// Also called on every onStart.
-		n.b().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -153,10 +153,10 @@ public class BaseActivity extends android.support.v7.a.g {
 	/* Fragment management */
 
 	@Override
-	public final void a(Fragment f) {
+	public final void onAttachFragment(Fragment f) {
 		// Records ManagedFragments by class and retries pending listeners; a non-managed
 		// MenuItemSelectListener is dispatched directly.
-		super.a(f);
+		super.onAttachFragment(f);
 		if (f instanceof ManagedFragment) {
 			ManagedFragment mf = (ManagedFragment)f;
 			// Register this fragment
@@ -249,16 +249,16 @@ public class BaseActivity extends android.support.v7.a.g {
 	public void onDestroy() {
 		// Removes every still-live managed fragment in one transaction.
 		if (fragmentsByClass != null && fragmentsByClass.size() > 0) {
-			FragmentTransaction transaction = b_3.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			for (WeakReference<ManagedFragment> fref : fragmentsByClass.values()) {
 				ManagedFragment f = fref.get();
 				if (f != null) {
-					transaction.a((Fragment)f);
+					transaction.remove((Fragment)f);
 				}
 			}
-			if (!transaction.d()) {
-				transaction.c();
-				b_3.b();
+			if (!transaction.isEmpty()) {
+				transaction.commitAllowingStateLoss();
+				getSupportFragmentManager().executePendingTransactions();
 			}
 		}
 		// Cleared after removal so nothing registered survives destruction.

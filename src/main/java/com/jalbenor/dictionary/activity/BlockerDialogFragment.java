@@ -12,9 +12,9 @@ import android.support.v4.app.FragmentManager;
  */
 public final class BlockerDialogFragment extends DialogFragment {
 
-	public static BlockerDialogFragment show(FragmentManager fm, String message) {
+	public static BlockerDialogFragment showBlocker(FragmentManager fm, String message) {
 		// Reuses an existing blocker, so repeated show calls only update its text.
-		BlockerDialogFragment f = (BlockerDialogFragment)fm.a("blocker");
+		BlockerDialogFragment f = (BlockerDialogFragment)fm.findFragmentByTag("blocker");
 		if (f == null) {
 			f = new BlockerDialogFragment();
 			Bundle options = new Bundle(1);
@@ -34,7 +34,7 @@ public final class BlockerDialogFragment extends DialogFragment {
 	}
 
 	public static void dismiss(FragmentManager fm) {
-		BlockerDialogFragment f = (BlockerDialogFragment)fm.a("blocker");
+		BlockerDialogFragment f = (BlockerDialogFragment)fm.findFragmentByTag("blocker");
 		if (f != null) {
 			// Allowing state loss lets a hide event dismiss it even after state was saved.
 			f.dismissAllowingStateLoss();

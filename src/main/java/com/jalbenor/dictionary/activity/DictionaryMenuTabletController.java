@@ -3,6 +3,7 @@ package com.jalbenor.dictionary.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,7 +30,7 @@ import com.jalbenor.learners.R;
  * Logic controller for tablets, the alphabetic list may be embedded inside the activity.
  */
 public class DictionaryMenuTabletController extends DictionaryPhoneController
-		implements android.support.v7.a.d, WordSelectionListener, BackHandler {
+		implements ActionBar.OnMenuVisibilityListener, WordSelectionListener, BackHandler {
 
 	/**
 	 * Set only when the layout has the list container and the app has a large heap; null otherwise
@@ -41,14 +42,14 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// AppCompat configuration
-		getBaseActivity().n.b().a(this);
+		getBaseActivity().getSupportActionBar().addOnMenuVisibilityListener(this);
 		// Handle embedded alphabetic list
 		FrameLayout alphabeticListContainer = (FrameLayout)getActivity().findViewById(R.id.alphabetic_list_fragment);
 		// Only layouts that contain this container embed the alphabetic list.
 		if (alphabeticListContainer != null) {
 			// Reuses a fragment already restored into the container, so recreation does not add a
 			// second one.
-			alphabeticListFragment = (DictionaryFragment)getActivity().b_3.a(R.id.alphabetic_list_fragment);
+			alphabeticListFragment = (DictionaryFragment)getActivity().getSupportFragmentManager().findFragmentById(R.id.alphabetic_list_fragment);
 			JalbeNorDictionary app = (JalbeNorDictionary)getActivity().getApplication();
 			// Without a large heap the embedded list is not kept: an existing one is removed and
 			// its cursors released.
@@ -57,13 +58,13 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 					alphabeticListFragment = new DictionaryFragment();
 					// Added only when none exists, so a configuration change does not stack
 					// duplicates.
-					getActivity().b_3.a().b(R.id.alphabetic_list_fragment, alphabeticListFragment).c();
+					getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.alphabetic_list_fragment, alphabeticListFragment).commitAllowingStateLoss();
 				}
 				alphabeticListContainer.setVisibility(View.VISIBLE);
 			} else if (alphabeticListFragment != null) {
 				// Unattach, kill
-				getActivity().b_3.a().a(alphabeticListFragment).b();
-				getActivity().b_3.b();
+				getActivity().getSupportFragmentManager().beginTransaction().remove(alphabeticListFragment).commit();
+				getActivity().getSupportFragmentManager().executePendingTransactions();
 				// Cursor state is released only after the fragment removal above.
 				com.a.a.a_2.b("cursor", null);
 				InMemoryJavaCursor.destroy();
@@ -109,7 +110,7 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 				int mode = R.id.menu_favorites == item.getItemId()
 						   ? 548
 						   : 547;
-				Fragment current = activity.b_3.a(R.id.content_container);
+				Fragment current = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
 				if (current != null) {
 					if (current instanceof RecentFavoritesFragment) {
 						RecentFavoritesFragment rf = (RecentFavoritesFragment)current;
@@ -122,7 +123,7 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 					}
 					// Otherwise the current content is popped, the same call BackStackHandler
 					// makes for an unnamed pop, before the new list is added.
-					activity.b_3.c();
+					activity.getSupportFragmentManager().popBackStack();
 				}
 				MWStatsManager.event(activity,
 						R.id.menu_favorites == item.getItemId() ? Event.ViewFavorites : Event.ViewRecent);
@@ -130,7 +131,7 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 				Bundle options = new Bundle(1);
 				options.putInt("recent_favorite_mode", mode);
 				f.setArguments(options);
-				activity.b_3.a().a().a(R.id.content_container, f).c();
+				activity.getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.content_container, f).commitAllowingStateLoss();
 				return true;
 			case R.id.menu_wotd:
 				WotdHelper.openWotd(getActivity());
@@ -164,12 +165,12 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 	 * Only show == true acts; false returns at once.
 	 */
 	@Override
-	public final void a(boolean show) {
+	public final void onMenuVisibilityChanged(boolean show) {
 		// Pop recent/favorites list if it is shown
 		if (!show) {
 			return;
 		}
-		Fragment current = getActivity().b_3.a(R.id.content_container);
+		Fragment current = getActivity().getSupportFragmentManager().findFragmentById(R.id.content_container);
 		// Only a recents or favorites list is popped; other content stays.
 		if (current != null && current instanceof RecentFavoritesFragment) {
 			popFragment(current);
@@ -179,7 +180,7 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 	@Override
 	public void onDestroy() {
 		// Removes the listener added in onActivityCreated before the base teardown runs.
-		getBaseActivity().n.b().b(this);
+		getBaseActivity().getSupportActionBar().removeOnMenuVisibilityListener(this);
 		super.onDestroy();
 	}
 
@@ -188,10 +189,10 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 		MWStatsManager.event(activity, event);
 		// A null uri shows the built-in about page; any other uri is loaded in a web page dialog.
 		if (uri == null) {
-			new AboutMwFragment().show(getActivity().b_3, "aboutMW");
+			new AboutMwFragment().show(getActivity().getSupportFragmentManager(), "aboutMW");
 		} else {
 			AboutWebFragment fragment = new AboutWebFragment();
-			fragment.show(getActivity().b_3, "about");
+			fragment.show(getActivity().getSupportFragmentManager(), "about");
 			fragment.loadUrl(uri);
 		}
 	}
@@ -201,7 +202,7 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 	@Override
 	public final boolean handleBack() {
 		// Pop the fragment shown in the content container, if any
-		Fragment current = getActivity().b_3.a(R.id.content_container);
+		Fragment current = getActivity().getSupportFragmentManager().findFragmentById(R.id.content_container);
 		return popFragment(current); // Returns true if and only if something was popped
 	}
 
@@ -210,7 +211,7 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 	 */
 	private boolean popFragment(Fragment current) {
 		if (current != null) {
-			getActivity().b_3.a().a().a(current).c();
+			getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).remove(current).commitAllowingStateLoss();
 			return true;
 		}
 		return false;
@@ -232,16 +233,16 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 			// Only records with a valid id and a non-empty word are browsed
 			if (word.getWordId() != -1L && !TextUtils.isEmpty(word.getWord())) {
 				// Replaces the list's browse task with a fresh one on every browsed word.
-				fragment.browseTask = new WordIndexTask(fragment, (byte) 0);
+				fragment.lookupTask = new WordIndexTask(fragment);
 				// Arguments are the word id as a decimal string, then the word, e.g. {"42",
 				// "apple"}.
-				fragment.browseTask.execute(new String[]{String.valueOf(word.getWordId()), word.getWord()});
+				fragment.lookupTask.execute(new String[]{String.valueOf(word.getWordId()), word.getWord()});
 			}
 		}
 	}
 
 	@Override
-	protected final void dispatchViewWord(WordRecord word) {
+	public final void dispatchViewWord(WordRecord word) {
 		super.dispatchViewWord(word);
 		// Syncs the embedded list after the base class has handled the word.
 		updateAlphabeticList(word);
@@ -255,7 +256,7 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 	}
 
 	@Override
-	protected final void notifyRecommendationVisible() {
+	public final void notifyRecommendationVisible() {
 		super.notifyRecommendationVisible();
 		if (alphabeticListFragment != null) {
 			DictionaryFragment fragment = alphabeticListFragment;

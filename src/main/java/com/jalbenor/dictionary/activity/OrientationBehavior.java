@@ -19,10 +19,10 @@ public final class OrientationBehavior extends com.stanfy.enroscar.a.b {
   }
 
   @Override
-  public void a(final Bundle savedInstanceState) {
+  public void onCreate(final Bundle savedInstanceState) {
     // The configuration is read after the superclass call. Only landscape produces an event;
     // portrait and undefined orientations report nothing.
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
     Activity activity = a();
     Configuration configuration = activity.getResources().getConfiguration();

@@ -18,8 +18,8 @@ import com.jalbenor.dictionary.JalbeNorDictionary;
 import com.jalbenor.dictionary.data.strategy.AllWordsStrategy;
 import com.jalbenor.dictionary.data.strategy.MWTableStrategy;
 import com.jalbenor.dictionary.data.strategy.SearchStrategy;
-import com.jalbenor.dictionary.model.Definition$Contract;
-import com.jalbenor.dictionary.model.WordRecord$Contract;
+import com.jalbenor.dictionary.model.Definition;
+import com.jalbenor.dictionary.model.WordRecord;
 import com.stanfy.enroscar.d.c;
 import com.stanfy.enroscar.d.d;
 import com.stanfy.enroscar.d.e;
@@ -74,7 +74,7 @@ public class MWContentProvider extends c<MWDatabaseManager> {
         // Without the data database, returns an empty cursor with the expected columns instead of
         // null.
         if (db == null) {
-          return new MatrixCursor(Definition$Contract.PROJECTION);
+          return new MatrixCursor(Definition.Contract.PROJECTION);
         }
         // The id is parsed to a long before going into the SQL; a non-numeric segment throws
         // NumberFormatException.
@@ -89,7 +89,7 @@ public class MWContentProvider extends c<MWDatabaseManager> {
       public Cursor query(MWDatabaseManager provider, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         final String query = uri.getLastPathSegment();
         if (TextUtils.isEmpty(query)) {
-          return new MatrixCursor(WordRecord$Contract.PROJECTION_SHORT);
+          return new MatrixCursor(WordRecord.Contract.PROJECTION_SHORT);
         }
         // Matches case-insensitively but sorts the exact-case row first: querying "may" lists
         // "may" before "May".
@@ -98,7 +98,7 @@ public class MWContentProvider extends c<MWDatabaseManager> {
           + " WHERE value = ? COLLATE NOCASE ORDER BY CASE WHEN value = ? THEN 1 ELSE 2 END, value";
         SQLiteDatabase db = provider.getDataDB();
         if (db == null) {
-          return new MatrixCursor(WordRecord$Contract.PROJECTION_SHORT);
+          return new MatrixCursor(WordRecord.Contract.PROJECTION_SHORT);
         }
         return db.rawQuery(sql, new String[]{query, query});
       }

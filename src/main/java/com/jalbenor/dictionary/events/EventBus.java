@@ -6,11 +6,11 @@ import android.os.Looper;
 /** EventBus that allows posting events on main thread */
 public final class EventBus {
 
-	static final com.squareup.a.b bus = new com.squareup.a.b();
+	static final com.squareup.otto.Bus bus = new com.squareup.otto.Bus();
 
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public static com.squareup.a.b getBus() {
+	public static com.squareup.otto.Bus getBus() {
 		return bus;
 	}
 
@@ -30,11 +30,11 @@ public final class EventBus {
 
 	public static void register(Object subscriber) {
 		// Runs on the calling thread at once, unlike the queued OnMainThread variants.
-		bus.a(subscriber);
+		bus.register(subscriber);
 	}
 
 	public static void unregister(Object subscriber) {
-		bus.b(subscriber);
+		bus.unregister(subscriber);
 	}
 
 }

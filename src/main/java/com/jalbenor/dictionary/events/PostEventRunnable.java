@@ -13,7 +13,7 @@ final class PostEventRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		EventBus.bus.c(event);
+		EventBus.bus.post(event);
 	}
 
 }

@@ -12,7 +12,7 @@ final class RegisterRunnable implements Runnable {
 	public void run() {
 		// Any throwable is swallowed, so a failed registration passes silently.
 		try {
-			EventBus.bus.a(event);
+			EventBus.bus.register(event);
 		} catch (Throwable ignored) {
 			// Failures are ignored
 		}

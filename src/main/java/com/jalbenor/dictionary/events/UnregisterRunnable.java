@@ -12,7 +12,7 @@ final class UnregisterRunnable implements Runnable {
 	public void run() {
 		// Any throwable is swallowed, so a failed unregister cannot crash the main thread.
 		try {
-			EventBus.bus.b(event);
+			EventBus.bus.unregister(event);
 		} catch (Throwable ignored) {
 			// Failures are ignored
 		}

@@ -2,12 +2,15 @@ package com.jalbenor.dictionary.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.jalbenor.learners.R;
@@ -81,6 +84,28 @@ public final class CommonUtils {
 	 */
 	public static boolean isTablet(final Context context) {
 		return context.getResources().getBoolean(R.bool.is_device_tablet);
+	}
+
+	/**
+	 * Checks whether the search view lives in the action bar instead of the search panel.
+	 * 
+	 * @param activity current activity
+	 * @return true for the action bar search
+	 */
+	public static boolean isSearchInActionBar(final FragmentActivity activity) {
+		return activity.getResources().getBoolean(R.bool.search_in_action_bar);
+	}
+
+	/**
+	 * Checks whether voice search can be used: a speech recognizer is installed and the network
+	 * is available.
+	 * 
+	 * @param activity current activity
+	 * @return true if voice search is available
+	 */
+	public static boolean isVoiceSearchAvailable(final FragmentActivity activity) {
+		return isNetworkAvailable(activity) && !activity.getPackageManager().queryIntentActivities(
+				new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).isEmpty();
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -71,6 +72,23 @@ public final class UiUtils extends d {
       a(view);
       view.clearFocus();
     }
+  }
+
+  /**
+   * Hide software input.
+   * @param view view that takes the input
+   */
+  public static void hideKeyboard(final View view) {
+    a(view);
+  }
+
+  /**
+   * Show software input.
+   * @param view view that takes the input
+   */
+  public static void showKeyboard(final View view) {
+    ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+      .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
   }
 
   /**

@@ -10,7 +10,7 @@ import com.jalbenor.learners.R;
 public class AboutActivity extends BaseActivity {
 
   @Override
-  protected void onCreate(final Bundle savedInstanceState) {
+  public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_about);
@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
   }
 
   private void showAboutContent() {
-    Fragment rootFragment = b_3.a(R.id.content_container);
+    Fragment rootFragment = getSupportFragmentManager().findFragmentById(R.id.content_container);
 
     int titleId = R.string.about_mw_title;
     Bundle args = getIntent().getExtras();
@@ -53,11 +53,11 @@ public class AboutActivity extends BaseActivity {
       webFragment.loadUrl(url);
     }
 
-    n.b().c(true);
-    n.b().a(titleId);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
+    getSupportActionBar().setTitle(titleId);
   }
 
   private void addFragment(final Fragment frag) {
-    b_3.a().b(R.id.content_container, frag).b();
+    getSupportFragmentManager().beginTransaction().replace(R.id.content_container, frag).commit();
   }
 }

@@ -32,12 +32,12 @@ final class AlphabeticIndexAdapter extends CursorAdapter implements SectionIndex
    * @param context a context
    */
   public AlphabeticIndexAdapter(final Context context) {
-    super(context, false);
+    super(context, null, false);
     sections = context.getResources().getStringArray(R.array.alphabet);
   }
 
   @Override
-  public void a(final View view,
+  public void bindView(final View view, final Context context,
       final Cursor cursor) {
     TextView txt = (TextView) view.findViewById(R.id.alphabetic_list_text);
     // Column 1 holds the word text, the same column DictionaryFragment reads on click.
@@ -45,7 +45,7 @@ final class AlphabeticIndexAdapter extends CursorAdapter implements SectionIndex
   }
 
   @Override
-  public View a(final Context context,
+  public View newView(final Context context,
       final Cursor cursor, final ViewGroup parent) {
 
     // The inflater is created once and reused for every row.

@@ -67,7 +67,7 @@ public class DictionaryActivity extends BaseActivity {
   private final int[] searchViewLocation = new int[2];
 
   @Override
-  protected void onCreate(final Bundle savedInstanceState) {
+  public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     actionBarBackground = getResources().getDrawable(R.drawable.bg_action_bar);
@@ -92,19 +92,19 @@ public class DictionaryActivity extends BaseActivity {
     // The drawer exists only in some layouts. Without it drawerToggle stays null, and later code
     // checks for that.
     if (drawerLayout != null) {
-      drawerToggle = new ActionBarDrawerToggle(this, drawerLayout);
+      drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
       drawerLayout.setDrawerListener(drawerToggle);
-      n.b().b(true);
-      n.b().d(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
     } else {
-      n.b().b(false);
-      n.b().d(false);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+      getSupportActionBar().setHomeButtonEnabled(false);
     }
-    n.b().a(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-    n.b().c(true);
-    n.b().a(R.string.dictionary_title);
-    n.b().a(actionBarBackground);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
+    getSupportActionBar().setTitle(R.string.dictionary_title);
+    getSupportActionBar().setBackgroundDrawable(actionBarBackground);
 
     // Report stats
     JalbeNorDictionary.getStatsManager(this).event("Open - Dict");
@@ -123,7 +123,7 @@ public class DictionaryActivity extends BaseActivity {
 
     if (drawerToggle != null)
       try {
-        drawerToggle.a();
+        drawerToggle.syncState();
       } catch (Throwable e) {
     }
   }
@@ -134,17 +134,12 @@ public class DictionaryActivity extends BaseActivity {
 
     // reload the toggle's indicators for the new configuration
     if (drawerToggle != null) {
-      ActionBarDrawerToggle toggle = drawerToggle;
-      if (!toggle.b) {
-        toggle.c = toggle.d();
-      }
-      toggle.d = ContextCompat.a(toggle.a, toggle.e);
-      toggle.a();
+      drawerToggle.onConfigurationChanged(newConfig);
     }
   }
 
   @Override
-  protected final void requestRefresh() {
+  public final void requestRefresh() {
     // nothing
   }
 
@@ -165,9 +160,9 @@ public class DictionaryActivity extends BaseActivity {
     JalbeNorDictionary application = (JalbeNorDictionary) getApplication();
     boolean reportStats;
     // Whole minutes: 59,999 ms since last activity gives 0 and no report; 60,000 ms gives 1,
-    // resets sessionCounter and reports "Home".
-    if ((System.currentTimeMillis() - application.lastActiveTime) / 60000L >= 1L) {
-      application.sessionCounter = 0;
+    // resets sessionCount and reports "Home".
+    if ((System.currentTimeMillis() - application.lastActivityTime) / 60000L >= 1L) {
+      application.sessionCount = 0;
       reportStats = true;
     } else {
       reportStats = false;
@@ -278,7 +273,7 @@ public class DictionaryActivity extends BaseActivity {
 
         // ordinary search
         dictionaryController.searchView.requestFocus();
-        dictionaryController.searchView.setQuery$609c24db(query);
+        dictionaryController.searchView.setQuery(query, false);
       }
     } else {
       // A plain launch opens the drawer only when the session was refreshed.
@@ -289,7 +284,7 @@ public class DictionaryActivity extends BaseActivity {
   }
 
   @Override
-  protected void onStart() {
+  public void onStart() {
     super.onStart();
     // The homeIsActive preference is true only between onStart and onStop of this activity.
     CommonUtils.putBooleanPreference(this, "homeIsActive", true);
@@ -305,7 +300,7 @@ public class DictionaryActivity extends BaseActivity {
   }
 
   @Override
-  protected void onStop() {
+  public void onStop() {
     super.onStop();
     CommonUtils.putBooleanPreference(this, "homeIsActive", false);
 
@@ -331,10 +326,10 @@ public class DictionaryActivity extends BaseActivity {
 
       if (drawerLayout != null) {
         MWStatsManager.event(this, "Hamburger-Tapped");
-        if (drawerLayout.b(Gravity.LEFT)) {
-          drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+          drawerLayout.closeDrawers();
         } else {
-          drawerLayout.a();
+          drawerLayout.openDrawer(Gravity.LEFT);
         }
         return true;
       }
@@ -347,7 +342,7 @@ public class DictionaryActivity extends BaseActivity {
     // view.
     this.drawerPinned = lockDrawer;
     if (!drawerPinned) {
-      drawerLayout.b();
+      drawerLayout.closeDrawers();
     }
   }
 
@@ -376,10 +371,10 @@ public class DictionaryActivity extends BaseActivity {
       case KeyEvent.KEYCODE_MENU: {
         UiUtils.hideKeyboard(this);
         if (drawerLayout != null) {
-          if (drawerLayout.b(Gravity.LEFT)) {
-            drawerLayout.b();
+          if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
           } else {
-            drawerLayout.a();
+            drawerLayout.openDrawer(Gravity.LEFT);
           }
           return true;
         }
@@ -392,8 +387,8 @@ public class DictionaryActivity extends BaseActivity {
   public void onBackPressed() {
     // Back first closes an open drawer. After a deep link it clears premiumEnabled and finishes.
     // In thesaurus mode it is consumed without effect.
-    if (drawerLayout != null && drawerLayout.b(Gravity.LEFT)) {
-      drawerLayout.b();
+    if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+      drawerLayout.closeDrawers();
     } else if (((JalbeNorDictionary) getApplication()).premiumEnabled) {
       ((JalbeNorDictionary) getApplication()).premiumEnabled = false;
       finish();

@@ -22,7 +22,7 @@ public final class DictionaryFragment extends com.stanfy.enroscar.e.b
     implements AdapterView.OnItemClickListener {
 
   /** List view this fragment contains. */
-  private ListView listView;
+  public ListView listView;
 
   /** List view adapter. */
   AlphabeticIndexAdapter adapter;
@@ -78,7 +78,7 @@ public final class DictionaryFragment extends com.stanfy.enroscar.e.b
     super.onActivityCreated(savedInstanceState);
     // Started only once the activity exists. 95730 is this list's loader ID and must not clash
     // with other loaders in the same manager.
-    getLoaderManager().a(95730, loaderCallbacks);
+    getLoaderManager().initLoader(95730, null, loaderCallbacks);
   }
 
   @Override
@@ -87,12 +87,19 @@ public final class DictionaryFragment extends com.stanfy.enroscar.e.b
     // View references are dropped so a fragment kept without its view does not hold the old
     // hierarchy.
     listView = null;
-    if (adapter != null) { adapter.b(null); }
+    if (adapter != null) { adapter.changeCursor(null); }
     adapter = null;
     indexView = null;
     // Any running lookup is cancelled and released together with the views.
     if (lookupTask != null) { lookupTask.cancel(true); }
     lookupTask = null;
+  }
+
+  /** Lets the user work with the list again once it has been scrolled to a word. */
+  public void enableListView() {
+    if (listView != null) {
+      listView.setEnabled(true);
+    }
   }
 
   @Override

@@ -54,7 +54,7 @@ import com.jalbenor.dictionary.widget.MWSearchView;
 import com.jalbenor.dictionary.widget.RightHandleDrawer;
 import com.jalbenor.dictionary.widget.TaboolaRecommendation;
 import com.jalbenor.learners.R;
-import com.squareup.a.i;
+import com.squareup.otto.Subscribe;
 import com.stanfy.enroscar.views.CheckableRelativeLayout;
 
 /**
@@ -440,7 +440,7 @@ public class DictionaryPhoneController extends DictionaryBase
 
             final WordPagerFragment fragment = historyFragment;
             if (opened) {
-                fragment.historyPager.reset();
+                fragment.pager.reset();
             }
 
             // Store the word in the search history
@@ -481,20 +481,20 @@ public class DictionaryPhoneController extends DictionaryBase
             }
 
             if (showFragment) {
-                EventBus.getBus().c(((JalbeNorDictionary) ((DictionaryActivity) getActivity()).getApplication()).produceThesaurusModeEvent());
+                EventBus.getBus().post(((JalbeNorDictionary) ((DictionaryActivity) getActivity()).getApplication()).produceThesaurusModeEvent());
             } else {
-                EventBus.getBus().c(new BooleanEvent(false));
+                EventBus.getBus().post(new BooleanEvent(false));
             }
         }
     }
 
-    @i
+    @Subscribe
     public void onEvent(final DictionaryHelper dictionaryHelper) {
         if (historyDrawer != null && historyFragment != null && historyDrawer.isOpened()) {
             final WordPagerFragment fragment = historyFragment;
             // The drawer is closed only when history has at least one item. A missing adapter
             // counts as zero, so an empty history keeps the drawer open.
-            if ((fragment.historyAdapter == null ? 0 : fragment.historyAdapter.getItemCount()) > 0) {
+            if ((fragment.adapter == null ? 0 : fragment.adapter.getCount()) > 0) {
                 historyDrawer.close(false);
             }
         }
@@ -523,6 +523,7 @@ public class DictionaryPhoneController extends DictionaryBase
         dictThesaurusSwitch = searchView.getDictThesaurusSwitcher();
         // Hidden at setup, so onResume treats the switch as not visible until something shows it.
         dictThesaurusSwitch.setVisibility(View.GONE);
+        dictThesaurusSwitch.setOnCheckedChangeListener(switchListener);
 
         final SearchManager searchManager = (SearchManager)
                 getActivity().getSystemService(Context.SEARCH_SERVICE);
@@ -569,11 +570,16 @@ public class DictionaryPhoneController extends DictionaryBase
             }
         });
 
-        this.searchView.setOnSuggestionListener(new android.support.v7.widget.d() {
+        this.searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
 
             @Override
-            public boolean a() {
-                EventBus.getBus().c(new BooleanEvent(dictThesaurusSwitch.isChecked(), (byte) 0));
+            public boolean onSuggestionClick(final int position) {
+                EventBus.getBus().post(new BooleanEvent(dictThesaurusSwitch.isChecked(), (byte) 0));
+                return false;
+            }
+
+            @Override
+            public boolean onSuggestionSelect(final int position) {
                 return false;
             }
         });
@@ -612,7 +618,7 @@ public class DictionaryPhoneController extends DictionaryBase
             @Override
             public void run() {
                 if (DictionaryPhoneController.this.searchView != null && pendingQuery != null) {
-                    DictionaryPhoneController.this.searchView.setQuery$609c24db(pendingQuery);
+                    DictionaryPhoneController.this.searchView.setQuery(pendingQuery, false);
                 }
             }
         });
@@ -688,7 +694,7 @@ public class DictionaryPhoneController extends DictionaryBase
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    searchView.setQuery$609c24db(record.getWord());
+                    searchView.setQuery(record.getWord(), false);
                     searchView.clearFocus();
                 }
             });
@@ -700,7 +706,7 @@ public class DictionaryPhoneController extends DictionaryBase
      */
     public final void clearSearchQuery() {
         if (searchView != null) {
-            searchView.setQuery$609c24db("");
+            searchView.setQuery("", false);
             searchView.clearFocus();
         }
     }
@@ -745,7 +751,7 @@ public class DictionaryPhoneController extends DictionaryBase
                         @Override
                         public void run() {
                             onWordLoaded(result);
-                            EventBus.getBus().c(new BooleanEvent(false));
+                            EventBus.getBus().post(new BooleanEvent(false));
                         }
                     });
                 }
@@ -796,7 +802,7 @@ public class DictionaryPhoneController extends DictionaryBase
         FragmentManager fm = activity.getSupportFragmentManager();
         Fragment f = fm.findFragmentByTag("license");
         if (f != null) {
-            fm.a().a(f).c();
+            fm.beginTransaction().remove(f).commitAllowingStateLoss();
         }
     }
 
@@ -819,11 +825,11 @@ public class DictionaryPhoneController extends DictionaryBase
 
         @Override
         public void a(boolean setChecked) {
-            EventBus.getBus().c(new BooleanEvent(setChecked, (byte) 0));
-            searchView.setQuery$609c24db(searchView.getQuery());
-            // Checked maps to the "Definition" event name and unchecked to "Thesaurus". The event
-            // also records the current query.
-            String eventName = setChecked ? "Switch search - Definition" : "Switch search - Thesaurus";
+            EventBus.getBus().post(new BooleanEvent(setChecked, (byte) 0));
+            searchView.setQuery(searchView.getQuery(), false);
+            // Checked means thesaurus, as the posted event says. The event also records the current
+            // query.
+            String eventName = setChecked ? "Switch search - Thesaurus" : "Switch search - Definition";
             JalbeNorDictionary.getStatsManager(getActivity()).event(eventName, new String[][]{{"query", String.valueOf(searchView.getQuery())}});
         }
     };

@@ -35,7 +35,7 @@ final class ListLoaderCallbacks implements LoaderCallbacks {
   @Override
   public Loader<Cursor> onCreateLoader(int id, Bundle data) {
     fragment.stateView.setState(0, null);
-    return new CursorLoader(fragment.getActivity(), Data.uri().allWords());
+    return new CursorLoader(fragment.getActivity(), Data.uri().allWords(), null, null, null, null);
   }
 
   @Override

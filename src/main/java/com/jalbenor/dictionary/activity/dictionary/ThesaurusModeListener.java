@@ -1,7 +1,7 @@
 package com.jalbenor.dictionary.activity.dictionary;
 
 import com.jalbenor.dictionary.events.BooleanEvent;
-import com.squareup.a.i;
+import com.squareup.otto.Subscribe;
 
 public final class ThesaurusModeListener {
   
@@ -14,7 +14,7 @@ public final class ThesaurusModeListener {
   /**
    * BooleanEvent carries true on a switch to thesaurus and false on a switch to dictionary.
    */
-  @i
+  @Subscribe
   public void updateThesaurusMode(final BooleanEvent event) {}
   
 }

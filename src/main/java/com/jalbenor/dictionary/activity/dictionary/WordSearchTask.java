@@ -39,7 +39,7 @@ final class WordSearchTask extends AsyncTask<String, Void, WordRecord> {
             controller.onWordLoaded(result);
           } else if (result != null && controller.searchView != null) {
             controller.searchView.requestFocus();
-            controller.searchView.setQuery(result.getWord());
+            controller.searchView.setQuery(result.getWord(), false);
           }
         }
       });

@@ -18,7 +18,7 @@ public class LicencingActivity extends c {
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_licencing);
-    ((LicensingFragment)b_3.a(R.id.license_fragment)).onItemSelected(new ViewCallbacks() {
+    ((LicensingFragment)getSupportFragmentManager().findFragmentById(R.id.license_fragment)).onItemSelected(new ViewCallbacks() {
       @Override
       public void showLoading() { }
       @Override

@@ -1,5 +1,6 @@
 package com.jalbenor.dictionary.activity.recent;
 
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListAdapter;
@@ -9,7 +10,7 @@ import com.jalbenor.dictionary.util.UiUtils;
 import com.jalbenor.learners.R;
 
 /** Contextual menu callback. */
-final class ActionModeCallback implements android.support.v7.c.b {
+final class ActionModeCallback implements ActionMode.Callback {
     /** Owner fragment. */
     final RecentFavoritesFragment owner;
 
@@ -22,18 +23,18 @@ final class ActionModeCallback implements android.support.v7.c.b {
     }
 
     @Override
-    public boolean a(final android.support.v7.c.a_2 mode, final Menu menu) {
-        mode.a().inflate(R.menu.context_menu_edit_list, menu);
+    public boolean onCreateActionMode(final ActionMode mode, final Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.context_menu_edit_list, menu);
         return true;
     }
 
     @Override
-    public boolean b(final android.support.v7.c.a_2 mode, final Menu menu) {
+    public boolean onPrepareActionMode(final ActionMode mode, final Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(final android.support.v7.c.a_2 mode, final MenuItem item) {
+    public boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
         boolean res = true;
         switch (item.getItemId()) {
             case R.id.menu_delete:
@@ -50,16 +51,16 @@ final class ActionModeCallback implements android.support.v7.c.b {
                             RecentDeleteDialog dialog = new RecentDeleteDialog();
                             // The fragment's own arguments give the dialog the same mode key.
                             dialog.setArguments(owner.getArguments());
-                            dialog.show(owner.getActivity().b_3, "recent-delete-confirmation");
+                            dialog.show(owner.getActivity().getSupportFragmentManager(), "recent-delete-confirmation");
 
                             // EVENT >>
-                            JalbeNorDictionary.getStatsTracker(owner.getActivity())
+                            JalbeNorDictionary.getStatsManager(owner.getActivity())
                                     .event((548 == owner.mode ? "Favorites" : "Recent") + " - Delete - All");
                         } else {
                             owner.deleteMarked();
 
                             // EVENT >>
-                            JalbeNorDictionary.getStatsTracker(owner.getActivity())
+                            JalbeNorDictionary.getStatsManager(owner.getActivity())
                                     .event((548 == owner.mode ? "Favorites" : "Recent") + " - Delete - Marked");
                         }
                     }
@@ -83,14 +84,14 @@ final class ActionModeCallback implements android.support.v7.c.b {
                 break;
             default:
                 // Unknown items end the mode and report the item as not handled.
-                mode.c();
+                mode.finish();
                 res = false;
         }
         return res;
     }
 
     @Override
-    public void a(final android.support.v7.c.a_2 mode) {
+    public void onDestroyActionMode(final ActionMode mode) {
         // Clearing the field lets updateActionMode start a new mode on the next check.
         owner.actionMode = null;
         if (owner.listView != null) {

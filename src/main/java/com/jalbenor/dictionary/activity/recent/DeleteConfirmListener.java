@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Any other button id falls through and leaves the dialog open.
         switch (i) {
             case DialogInterface.BUTTON_POSITIVE:
-                Fragment recentFragment = dialog.getActivity().b_3.a(R.id.content_container);
+                Fragment recentFragment = dialog.getActivity().getSupportFragmentManager().findFragmentById(R.id.content_container);
                 // Deletion is done by the list fragment; if none is found or it is of another
                 // type, a toast reports the error, and the dialog is dismissed either way.
                 if (recentFragment != null && recentFragment instanceof RecentFavoritesFragment) {

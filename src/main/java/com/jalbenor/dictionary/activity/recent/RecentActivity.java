@@ -16,7 +16,7 @@ public class RecentActivity extends BaseActivity {
     private DictionaryConfig holder;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recent_favorites);
 
@@ -35,7 +35,7 @@ public class RecentActivity extends BaseActivity {
     private void showContent() {
         // mode 547 is the recent list, 548 the favorites list
         int mode = getIntent().getIntExtra("recent_favorite_mode", 547);
-        Fragment currentFragment = b_3.a(R.id.content_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_container);
         // The fragment is replaced only when there is none or it shows the other mode, so
         // delivering the same mode again keeps the list and its checks.
         if (currentFragment == null || ((RecentFavoritesFragment) currentFragment).mode != mode) {
@@ -46,26 +46,26 @@ public class RecentActivity extends BaseActivity {
             Bundle extras = new Bundle(1);
             extras.putInt("recent_favorite_mode", mode);
             fragment.setArguments(extras);
-            b_3.a().b(R.id.content_container, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commit();
         }
-        n.b().c(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         // Only 548 gets the favorites title; every other mode is titled as recent.
-        n.b().a(mode == 548 ? R.string.title_favorites : R.string.title_recent);
+        getSupportActionBar().setTitle(mode == 548 ? R.string.title_favorites : R.string.title_recent);
 
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (holder != null) {
             holder = null;

@@ -25,7 +25,7 @@ import com.jalbenor.dictionary.activity.MenuItemSelectListener;
 import com.jalbenor.dictionary.activity.dictionary.DictionaryHelper;
 import com.jalbenor.dictionary.data.ContentLoaderUtils;
 import com.jalbenor.dictionary.data.Data;
-import com.jalbenor.dictionary.events.BusProvider;
+import com.jalbenor.dictionary.events.EventBus;
 import com.jalbenor.dictionary.model.WordRecord;
 import com.jalbenor.dictionary.util.CommonUtils;
 import com.jalbenor.dictionary.util.MWStatsManager;
@@ -79,7 +79,7 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
     /**
      * Current action mode.
      */
-    android.support.v7.c.a_2 actionMode;
+    android.support.v7.view.ActionMode actionMode;
     /**
      * Back handler.
      */
@@ -118,7 +118,7 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
     @Override
     public boolean onItemSelected(final ManagedFragment fragment) {
         boolean res = false;
-        // Only a BackHandler is kept; closeActionMode calls its onBack.
+        // Only a BackHandler is kept; closeActionMode calls its handleBack.
         if (fragment instanceof BackHandler) {
             selectionListener = (BackHandler) fragment;
             res = true;
@@ -140,7 +140,7 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
         mode = getArguments().getInt("recent_favorite_mode");
 
         // EVENT >>
-        JalbeNorDictionary.getStatsTracker(getActivity()).event("Open - " + (548 == mode ? "Favorites" : "Recent"));
+        JalbeNorDictionary.getStatsManager(getActivity()).event("Open - " + (548 == mode ? "Favorites" : "Recent"));
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
         super.onActivityCreated(savedInstanceState);
         stateView.a(3, null);
         // Loader 476 builds its query from mode, which onCreate has already set by this point.
-        getLoaderManager().a(476, this);
+        getLoaderManager().initLoader(476, null, this);
     }
 
     @Override
@@ -342,18 +342,18 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
             // The mode is started once; later calls only refresh title and subtitle.
             // ActionModeCallback clears actionMode when the mode ends.
             if (actionMode == null) {
-                actionMode = ((android.support.v7.a.g) getActivity()).n.a(
+                actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(
                         new ActionModeCallback(this)
                 );
 
             }
-            actionMode.b(getString(R.string.recent_menu_title));
+            actionMode.setTitle(getString(R.string.recent_menu_title));
             // The count is appended to the subtitle string, e.g. 3 checked rows give subtitle plus
             // "3".
-            actionMode.a(getString(R.string.recent_menu_subtitle) + checked.length);
+            actionMode.setSubtitle(getString(R.string.recent_menu_subtitle) + checked.length);
         } else {
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
             }
         }
     }
@@ -361,7 +361,7 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
     /** Opens given word. */
     private void openWord(final WordRecord word, final WordRecord.WordSource source) {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
         // fresh record with only id and word
         WordRecord rec = new WordRecord(word.getWordId(), word.getWord());
@@ -382,7 +382,7 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
 
         if (getActivity() instanceof RecentActivity) {
             // The event is posted only when this list is hosted by RecentActivity.
-            BusProvider.getBus().postOnMainThread(new DictionaryHelper());
+            EventBus.postOnMainThread(new DictionaryHelper());
         }
 
         startActivity(IntentHelper.wordIntent(getActivity(), rec));
@@ -401,10 +401,10 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
     /** Closes action mode and notifies back handler. */
     private void closeActionMode() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
         if (selectionListener != null) {
-            selectionListener.onBack();
+            selectionListener.handleBack();
         }
     }
 
@@ -458,11 +458,12 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
             ArrayList<String> wordList = new ArrayList<String>();
             if (ids != null && ids.size() > 0) {
                 // Every adapter position is visited, and ids and words are collected from checked
-                // rows only.
+                // rows only. A favourites row may stand for several folded rows, so its word id is
+                // collected.
                 for (int i = 0; i < listView.getAdapter().getCount(); i++) {
                     WordRecord rec = (WordRecord) listView.getItemAtPosition(i);
                     if (rec != null && ids.get(i)) {
-                        idList.add(rec.getId());
+                        idList.add(548 == mode ? rec.getWordId() : rec.getId());
                         wordList.add(rec.getWord());
                     }
                 }
@@ -470,13 +471,13 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
 
             // With nothing checked, no delete is started.
             if (idList.size() > 0) {
-                // E.g. ids 4 and 9 give "_id IN (4,9)".
-                String whereClause = "_id IN (" + TextUtils.join(",", idList) + ")";
+                // E.g. recent ids 4 and 9 give "_id IN (4,9)".
+                String whereClause = (548 == mode ? "word_id" : "_id") + " IN (" + TextUtils.join(",", idList) + ")";
                 queryHandler.startDelete(477, wordList, currentUri(), whereClause, null);
             }
         }
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 }

@@ -32,7 +32,7 @@ public final class WordPagerAdapter extends FixedFragmentStatePagerAdapter {
     }
 
     @Override
-    public final Fragment a(final int position) {
+    public final Fragment getItem(final int position) {
         // Every call builds a new fragment carrying its record under "word_definition_value".
         final Fragment fragment = new WordDefinitionFragment();
         final Bundle args = new Bundle(1);
@@ -46,35 +46,35 @@ public final class WordPagerAdapter extends FixedFragmentStatePagerAdapter {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return words.size();
     }
 
     @Override
-    public final CharSequence b(final int position) {
+    public final CharSequence getPageTitle(final int position) {
         WordRecord searchModel = words.get(position);
 
         return searchModel.getWord();
     }
 
     @Override
-    public final Object a(final ViewGroup container, final int position) {
+    public final Object instantiateItem(final ViewGroup container, final int position) {
         // Remembered by position so getFragmentAt can reach the live fragment.
-        final WordDefinitionFragment fragment = (WordDefinitionFragment) super.a(container, position);
+        final WordDefinitionFragment fragment = (WordDefinitionFragment) super.instantiateItem(container, position);
         fragmentsByPosition.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public final void a(final ViewGroup container, final int position, final Object object) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         // Removed before destruction so getFragmentAt returns null for pages no longer
         // instantiated.
         fragmentsByPosition.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(final Object object) {
         // POSITION_NONE
         return -2;
     }

@@ -59,7 +59,7 @@ public class WordPagerFragment extends com.stanfy.enroscar.e.b implements MenuIt
 
     private static final String KEY_PAGE = "word_pager";
 
-    private SafeViewPager pager;
+    public SafeViewPager pager;
 
     private PagerTabStrip tabStrip;
 
@@ -166,7 +166,7 @@ public class WordPagerFragment extends com.stanfy.enroscar.e.b implements MenuIt
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().a(LOADER, this);
+        getLoaderManager().initLoader(LOADER, null, this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class WordPagerFragment extends com.stanfy.enroscar.e.b implements MenuIt
     private void showShowcaseIfNeeded() {
         // The hint appears once per install: only while visible with at least one word, after
         // which the stored flag stops it.
-        if (getUserVisibleHint() && adapter != null && adapter.c() > 0) {
+        if (getUserVisibleHint() && adapter != null && adapter.getCount() > 0) {
             final BaseActivity activity = (BaseActivity) getActivity();
             final SharedPreferences p = ((JalbeNorDictionary) activity.getApplication()).preferences;
             if (p.getBoolean("com.jalbenor.learners.showcase.list", false)) {
@@ -309,7 +309,7 @@ public class WordPagerFragment extends com.stanfy.enroscar.e.b implements MenuIt
             // reattached after.
             pager.setOnPageChangeListener(null);
             if (records != null && !records.isEmpty()) {
-                adapter = new WordPagerAdapter(getActivity().b_3, records);
+                adapter = new WordPagerAdapter(getActivity().getSupportFragmentManager(), records);
                 pager.setAdapter(adapter);
                 // Set word position
                 final int position = lastOpenedPage != -1 && lastOpenedPage < records.size() - 1 ? lastOpenedPage : records.size() - 1;
@@ -325,7 +325,7 @@ public class WordPagerFragment extends com.stanfy.enroscar.e.b implements MenuIt
                 // old pages remain, and opens the drawer.
                 result.b = getString(R.string.word_pager_no_history);
                 stateView.a(1, result);
-                adapter = new WordPagerAdapter(getActivity().b_3, Collections.<WordRecord>emptyList());
+                adapter = new WordPagerAdapter(getActivity().getSupportFragmentManager(), Collections.<WordRecord>emptyList());
                 pager.setAdapter(adapter);
                 final DictionaryPhoneController controller = ((DictionaryActivity) getActivity()).findFragment(DictionaryPhoneController.class);
                 controller.openDrawer(false);

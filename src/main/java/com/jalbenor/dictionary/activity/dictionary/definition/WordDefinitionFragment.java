@@ -1,4 +1,4 @@
-package com.jalbenor.dictionary.activity.dictionary.a;
+package com.jalbenor.dictionary.activity.dictionary.definition;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
@@ -109,7 +109,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
         // The ad script runs after the star scripts, once for each non-null result.
         showTaboolaAds2();
       } else {
-        getLoaderManager().a(loader.getId());
+        getLoaderManager().destroyLoader(loader.getId());
       }
     }
 
@@ -181,7 +181,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
               }
             }
           });
-          EventBus.getBus().c(new BooleanEvent(false));
+          EventBus.getBus().post(new BooleanEvent(false));
           JalbeNorDictionary.getStatsManager(getActivity()).event("Switch Word - Definition", params);
           ScreenTracker.trackScreen(WordDefinitionFragment.this, "Dictionary Definition");
         } else {
@@ -198,7 +198,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
               }
             }
           });
-          EventBus.getBus().c(new BooleanEvent(true));
+          EventBus.getBus().post(new BooleanEvent(true));
           JalbeNorDictionary.getStatsManager(getActivity()).event("Switch Word - Thesaurus", params);
           ScreenTracker.trackScreen(WordDefinitionFragment.this, "Thesaurus Definition");
         }
@@ -234,11 +234,19 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
     JalbeNorDictionary.getStatsManager(getActivity()).event("View Word", Collections.singletonMap("headword", wordRecord.getWord()));
   }
 
+  /**
+   * Called when this page becomes the pager's shown page: the application's thesaurus mode follows
+   * the part this card shows.
+   */
+  public void onPageShown() {
+    EventBus.getBus().post(new BooleanEvent(wordSource.isInThesaurusMode()));
+  }
+
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     progressView.setVisibility(View.VISIBLE);
-    getLoaderManager().a(1, this);
+    getLoaderManager().initLoader(1, null, this);
   }
 
   @Override

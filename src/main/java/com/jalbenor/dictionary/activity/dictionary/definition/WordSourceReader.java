@@ -1,4 +1,4 @@
-package com.jalbenor.dictionary.activity.dictionary.a;
+package com.jalbenor.dictionary.activity.dictionary.definition;
 
 import android.database.Cursor;
 import android.util.SparseBooleanArray;
