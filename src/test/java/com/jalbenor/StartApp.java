@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,13 +83,12 @@ public class StartApp {
     System.out.println("Screenshot: " + shot);
   }
 
-  /** Runs the main looper until background loaders have delivered. */
+  /** Runs the main looper for two seconds of app time, so background work and delays deliver. */
   private static void settle() throws InterruptedException {
     for (int i = 0; i < 20; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(50);
     }
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void collectText(final View view, final StringBuilder out) {
