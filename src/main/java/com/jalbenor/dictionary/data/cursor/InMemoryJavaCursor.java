@@ -5,16 +5,14 @@ import android.database.Cursor;
 import android.provider.BaseColumns;
 
 /**
- * The all-words list copied into Java memory: the copy is held, and each cursor reads it with
- * its own position. Columns: the word ID, the word, and the word ID again as _id.
+ * The all-words list copied into Java memory: the copy is held until {@link #destroy()}, and each
+ * cursor reads it with its own position. Columns: the word ID, the word, and the word ID again as
+ * _id.
  */
 public final class InMemoryJavaCursor extends AbstractCursor {
 
   /** Column names. */
   public static final String[] COLUMNS = new String[] {"content_id", "value", BaseColumns._ID};
-
-  /** Cursor the held copy was made from. */
-  private static Cursor heldSource;
 
   /** Held word IDs. */
   private static long[] heldIds;
@@ -39,20 +37,16 @@ public final class InMemoryJavaCursor extends AbstractCursor {
 
   /**
    * @param source rows whose column 0 is the word ID and column 1 the word
-   * @return a cursor on the held copy of the rows, copied again when the source has changed
+   * @return a cursor on the held copy, made from the source when none is held
    */
   public static synchronized InMemoryJavaCursor copyOf(final Cursor source) {
-    if (heldIds == null || heldSource != source) {
-      final long[] ids = new long[source.getCount()];
-      final String[] words = new String[ids.length];
-      source.moveToPosition(-1);
-      for (int i = 0; i < ids.length && source.moveToNext(); i++) {
-        ids[i] = source.getLong(0);
-        words[i] = source.getString(1);
+    if (heldIds == null) {
+      heldIds = new long[source.getCount()];
+      heldWords = new String[heldIds.length];
+      for (int i = 0; source.moveToPosition(i); i++) {
+        heldIds[i] = source.getLong(0);
+        heldWords[i] = source.getString(1);
       }
-      heldSource = source;
-      heldIds = ids;
-      heldWords = words;
     }
     return new InMemoryJavaCursor(heldIds, heldWords);
   }
@@ -61,7 +55,6 @@ public final class InMemoryJavaCursor extends AbstractCursor {
    * Drops the held copy; cursors already given keep reading theirs.
    */
   public static synchronized void destroy() {
-    heldSource = null;
     heldIds = null;
     heldWords = null;
   }
@@ -74,11 +67,6 @@ public final class InMemoryJavaCursor extends AbstractCursor {
   @Override
   public String[] getColumnNames() {
     return COLUMNS;
-  }
-
-  @Override
-  public int getType(final int column) {
-    return column == 1 ? FIELD_TYPE_STRING : FIELD_TYPE_INTEGER;
   }
 
   @Override
