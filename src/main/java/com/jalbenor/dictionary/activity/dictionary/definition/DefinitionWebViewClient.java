@@ -11,6 +11,7 @@ import com.jalbenor.dictionary.IntentHelper;
 import com.jalbenor.dictionary.data.Data;
 import com.jalbenor.dictionary.model.WordRecord.Contract;
 import com.jalbenor.dictionary.model.WordRecord.WordSource;
+import com.jalbenor.learners.R;
 
 import java.util.List;
 
@@ -101,6 +102,12 @@ final class DefinitionWebViewClient extends WebViewClient {
       pageFinished = true;
       if (fragment.definition.getThesaurus() != null) {
         fragment.switcherButton.setVisibility(View.VISIBLE);
+        // The card opens in the source its history row holds; the switcher stores it there.
+        if (fragment.wordRecord.getSource().isInThesaurusMode()) {
+          view.loadUrl("javascript:showThesaurus();");
+          fragment.switcherButton.setImageResource(R.drawable.word_card_toggle_dict);
+          fragment.wordSource = WordSource.THESAURUS;
+        }
       }
       // The stars can be set only once the page's functions exist.
       fragment.getLoaderManager().initLoader(WordDefinitionFragment.FAVORITE_STATE_QUERY_TOKEN, null, fragment.sourceLoaderCallbacks);
