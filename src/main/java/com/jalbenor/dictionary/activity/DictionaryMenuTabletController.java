@@ -207,11 +207,12 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 	}
 
 	/**
-	 * Removes the given fragment; returns false only when it is null.
+	 * Removes the given fragment by popping the back-stack entry that added it (the pane holds one);
+	 * returns false only when it is null.
 	 */
 	private boolean popFragment(Fragment current) {
 		if (current != null) {
-			getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).remove(current).commitAllowingStateLoss();
+			getActivity().getSupportFragmentManager().popBackStack();
 			return true;
 		}
 		return false;
