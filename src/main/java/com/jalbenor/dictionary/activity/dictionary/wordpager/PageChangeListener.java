@@ -12,16 +12,16 @@ import com.jalbenor.dictionary.widget.SafeViewPager.OnPageChangeListener;
 final class PageChangeListener implements OnPageChangeListener {
 
     final WordPagerFragment fragment;
-    private int lastPosition;
 
     PageChangeListener(final WordPagerFragment fragment) {
         this.fragment = fragment;
-        // -1 means no page seen yet, so the first selection logs no swipe.
-        lastPosition = -1;
     }
 
     @Override
     public final void onPageSelected(final int position) {
+        // The page shown before, also when a load opened it; -1 means no page seen yet, so that
+        // selection logs no swipe.
+        final int lastPosition = fragment.lastOpenedPage;
         fragment.showWord(position);
         // Only a move to a higher or lower index is logged; selecting the same page again logs
         // nothing.
@@ -32,7 +32,6 @@ final class PageChangeListener implements OnPageChangeListener {
                 MWStatsManager.event(fragment.getActivity(), Event.HistorySwipeBack);
             }
         }
-        lastPosition = position;
 
         // Pages not instantiated yet are skipped.
         if (fragment.adapter.getFragmentAt(position) != null) {

@@ -67,7 +67,7 @@ public class WordPagerFragment extends com.stanfy.enroscar.e.b implements MenuIt
      * Index of the page last shown; -1 means none yet, which makes the next load open the newest
      * entry.
      */
-    private int lastOpenedPage = -1;
+    int lastOpenedPage = -1;
 
     private View searchSeparator;
 
