@@ -49,7 +49,7 @@ public class MWContentProviderTest extends AppTestCase {
     Cursor c = resolver.query(Data.uri().searchSuggestions(1), null, null, new String[] {"App"}, null);
     assertTrue(c.moveToFirst());
     assertEquals("Word[1, <apple>, source=DICTIONARY]", WordRecord.Factory.toSearchWord(c).toString());
-    assertEquals("search://merriam-webster/definition 1", c.getString(4) + " " + c.getString(3));
+    assertEquals(Data.uri().searchResult(1).toString(), c.getString(4) + "/" + c.getString(3));
     c.close();
     ((JalbeNorDictionary) RuntimeEnvironment.getApplication()).thesaurusMode = true;
     assertEquals(List.of("apply"), query(Data.uri().searchSuggestions(), 1, "app"));
