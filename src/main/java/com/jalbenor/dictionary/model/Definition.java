@@ -5,9 +5,6 @@ package com.jalbenor.dictionary.model;
  */
 public class Definition {
 
-  /** Definition ID, the same as the word ID. */
-  private final long id;
-
   /** Definition content. */
   private final String content;
 
@@ -16,19 +13,12 @@ public class Definition {
 
   /**
    * Creates a definition.
-   * @param id definition ID
    * @param content definition content
    * @param thesaurus thesaurus part, or null
    */
-  public Definition(final long id, final String content, final String thesaurus) {
-    this.id = id;
+  public Definition(final String content, final String thesaurus) {
     this.content = content;
     this.thesaurus = thesaurus;
-  }
-
-  /** @return definition ID */
-  public long getId() {
-    return id;
   }
 
   /** @return definition content */

@@ -74,13 +74,12 @@ final class DefinitionLoader extends AsyncTaskLoader<Definition> {
         return null;
       }
       // Columns: id, contents, thesaurus (may be NULL).
-      final long id = cursor.getLong(0);
       final String contents = cursor.getString(1);
       final String thesaurus = cursor.isNull(2) ? null : cursor.getString(2);
       final String page = readTemplate()
           .replace(DICTIONARY_MARK, withAudioLinks(contents))
           .replace(THESAURUS_MARK, thesaurus == null ? "" : withAudioLinks(thesaurus));
-      return new Definition(id, page, thesaurus);
+      return new Definition(page, thesaurus);
     } catch (final IOException e) {
       return null;
     } finally {
