@@ -167,10 +167,11 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 			fragmentsByClass.put(mf.getClass(), new WeakReference<ManagedFragment>(mf));
 			if (pendingListeners != null) {
 				// Notify them all that there is a chance
-				for (int i = pendingListeners.size() - 1; i >= 0; i--) {
-					// Walks backwards so entries appended by the call are not revisited; collected
-					// listeners give null and are skipped.
-					registerFragmentListener(pendingListeners.get(i).get());
+				final ArrayList<WeakReference<MenuItemSelectListener>> pending = new ArrayList<WeakReference<MenuItemSelectListener>>(pendingListeners);
+				for (int i = pending.size() - 1; i >= 0; i--) {
+					// Walks a copy, as delivery prunes the list; collected listeners give null and are
+					// skipped.
+					registerFragmentListener(pending.get(i).get());
 				}
 			}
 		} else if (f instanceof MenuItemSelectListener) {
@@ -223,6 +224,12 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 		if (pendingListeners == null) {
 			pendingListeners = new ArrayList<WeakReference<MenuItemSelectListener>>();
 		}
+		// A listener already waiting is not added again.
+		for (WeakReference<MenuItemSelectListener> l : pendingListeners) {
+			if (l.get() == listener) {
+				return;
+			}
+		}
 		pendingListeners.add(new WeakReference<MenuItemSelectListener>(listener));
 	}
 
@@ -264,6 +271,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 		// Cleared after removal so nothing registered survives destruction.
 		fragmentsByClass = null;
 		pendingListeners = null;
+		EventBus.unregister(handler);
 		super.onDestroy();
 	}
 

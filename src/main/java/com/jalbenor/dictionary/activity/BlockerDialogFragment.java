@@ -22,6 +22,8 @@ public final class BlockerDialogFragment extends DialogFragment {
 			f.setArguments(options);
 			f.setCancelable(false);
 			f.show(fm, "blocker");
+			// Added at once, so a show that follows before the transaction runs finds it by its tag.
+			fm.executePendingTransactions();
 		} else {
 			final Dialog dialog = f.getDialog();
 			// While that fragment has no dialog yet the new text is dropped and the original

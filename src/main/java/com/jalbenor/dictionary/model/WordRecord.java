@@ -6,12 +6,12 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.BaseColumns;
-import android.text.TextUtils;
 
 import com.jalbenor.dictionary.JalbeNorDictionary;
 import com.stanfy.enroscar.d.a.d;
 
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Word search record.
@@ -161,7 +161,8 @@ public class WordRecord implements Parcelable {
 
   @Override
   public int hashCode() {
-    return TextUtils.isEmpty(word) ? super.hashCode() : word.hashCode();
+    // Matches equals: a null word equals only itself; other words ignore case.
+    return word == null ? super.hashCode() : word.toLowerCase(Locale.ENGLISH).hashCode();
   }
 
   /** Factory instance. */

@@ -1,5 +1,6 @@
 package com.jalbenor.dictionary.activity;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 
 import com.jalbenor.dictionary.AppTestCase;
@@ -36,5 +37,14 @@ public class BlockerTest extends AppTestCase {
     EventBus.postOnMainThread(new BlockingWaiterEvent());
     settle();
     assertFalse(dialog.isShowing());
+    // two messages before the first blocker is added give one blocker, which one hide closes
+    EventBus.postOnMainThread(new BlockingWaiterEvent("Saving"));
+    EventBus.postOnMainThread(new BlockingWaiterEvent("Loading"));
+    settle();
+    EventBus.postOnMainThread(new BlockingWaiterEvent());
+    settle();
+    for (Dialog shown : ShadowDialog.getShownDialogs()) {
+      assertFalse(shown.isShowing());
+    }
   }
 }

@@ -22,8 +22,8 @@ public final class AboutWebFragment extends BaseWebFragment {
   boolean loadingUrl = false;
 
   /**
-   * This field holds the URL that is to be loaded by this fragment
-   * once its view exists. It is kept in the saved instance state.
+   * This field holds the URL last given to loadUrl, loaded once the view exists.
+   * It is kept in the saved instance state.
    */
   private String savedUrl = null;
 
@@ -84,6 +84,7 @@ public final class AboutWebFragment extends BaseWebFragment {
       // for loading later on.
       savedUrl = url;
     } else if (!TextUtils.isEmpty(url)) { // Precondition check.
+      savedUrl = url;
       // Set before loading so the client clears history once this page finishes.
       loadingUrl = true;
       webView.loadUrl(url);
@@ -93,8 +94,7 @@ public final class AboutWebFragment extends BaseWebFragment {
   @Override
   public void onSaveInstanceState(final Bundle outState) {
     super.onSaveInstanceState(outState);
-    // savedUrl is only set by a call made before the view existed or by restored state, so a URL
-    // loaded straight into the WebView is not saved.
+    // Links followed inside the WebView are not saved; the last URL given to loadUrl is.
     if (savedUrl != null) {
       outState.putString("webview_saved_url", savedUrl);
     }

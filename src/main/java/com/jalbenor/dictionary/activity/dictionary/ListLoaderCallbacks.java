@@ -21,6 +21,8 @@ final class ListLoaderCallbacks implements LoaderCallbacks {
     Cursor cursor = (Cursor) data;
     // A null or empty cursor shows state 2 with the fragment's loader; any row shows state 0.
     if (cursor == null || cursor.getCount() == 0) {
+      // The adapter lets go of the earlier cursor, which the loader closes.
+      if (fragment.adapter != null) fragment.adapter.swapCursor(cursor);
       fragment.stateView.setState(2, fragment.loader);
     } else {
       // The index resets to section 0 only when swapCursor returns null, so a reload that replaces

@@ -1,11 +1,16 @@
 package com.jalbenor.dictionary.activity.dictionary;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalbenor.dictionary.AppTestCase;
+import com.jalbenor.dictionary.activity.BackHandler;
+import com.jalbenor.dictionary.activity.DictionaryControllerFakeImpl;
+import com.jalbenor.dictionary.activity.ManagedFragment;
+import com.jalbenor.dictionary.activity.MenuItemSelectListener;
 import com.jalbenor.dictionary.widget.MWSearchView;
 import com.jalbenor.dictionary.widget.RightHandleDrawer;
 import com.jalbenor.learners.R;
@@ -37,6 +42,31 @@ public class StartTest extends AppTestCase {
     assertTrue(((TextView) activity.findViewById(R.id.tvCopyright)).getText().toString().contains("Copyright"));
     // the empty history shows its message and leaves the home area open
     assertTrue(textShown(activity.findViewById(R.id.word_pager_state_view), activity.getString(R.string.word_pager_no_history)));
+  }
+
+  /** Waits for a back handler among the managed fragments, as RecentFavoritesFragment does. */
+  public static class Waiting extends Fragment implements MenuItemSelectListener {
+    int taken;
+
+    @Override
+    public boolean onItemSelected(final ManagedFragment fragment) {
+      taken += fragment instanceof BackHandler ? 1 : 0;
+      return fragment instanceof BackHandler;
+    }
+  }
+
+  /** A managed fragment that is no back handler. */
+  public static class Managed extends DictionaryBase { }
+
+  @Test
+  public void waitingListenerIsDeliveredOnce() throws Exception {
+    DictionaryActivity activity = Robolectric.setupActivity(DictionaryActivity.class);
+    Waiting waiting = new Waiting();
+    for (Fragment f : new Fragment[] {waiting, new Managed(), new DictionaryControllerFakeImpl()}) {
+      activity.getSupportFragmentManager().beginTransaction().add(f, null).commit();
+      activity.getSupportFragmentManager().executePendingTransactions();
+    }
+    assertEquals(1, waiting.taken);
   }
 
   static boolean textShown(final android.view.View root, final String text) {

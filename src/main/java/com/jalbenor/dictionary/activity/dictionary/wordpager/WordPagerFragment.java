@@ -147,10 +147,12 @@ public class WordPagerFragment extends com.stanfy.enroscar.e.b implements MenuIt
     public void onDestroyView() {
         super.onDestroyView();
         // The visibility and showcase checks test pager and adapter for null, so clearing both
-        // makes them skip work while no view exists.
+        // makes them skip work while no view exists; clearing the records lets the list that the
+        // loader hands a new view again fill its pager.
         if (pager != null) {
             pager = null;
             adapter = null;
+            records = null;
         }
     }
 

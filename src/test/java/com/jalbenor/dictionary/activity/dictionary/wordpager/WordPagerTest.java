@@ -3,11 +3,13 @@ package com.jalbenor.dictionary.activity.dictionary.wordpager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.app.FragmentManager;
 
 import com.jalbenor.dictionary.AppTestCase;
 import com.jalbenor.dictionary.IntentHelper;
 import com.jalbenor.dictionary.activity.dictionary.DictionaryActivity;
 import com.jalbenor.dictionary.data.Data;
+import com.jalbenor.dictionary.model.WordRecord;
 import com.jalbenor.dictionary.util.MWStatsManager;
 import com.jalbenor.learners.R;
 
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -91,5 +94,25 @@ public class WordPagerTest extends AppTestCase {
     assertEquals(1, ShadowToast.shownToastCount());
     screen.get().onLowMemory();
     assertEquals("w77", oldestOf(25));
+  }
+
+  @Test
+  public void newViewGetsTheLoadedHistory() throws Exception {
+    start(3);
+    final WordPagerFragment added = new WordPagerFragment();
+    final FragmentManager fm = screen.get().getSupportFragmentManager();
+    fm.beginTransaction().add(android.R.id.content, added).commit();
+    waitFor(() -> added.adapter != null && added.adapter.getCount() == 3);
+    // the fragment outlives its view; the loader hands the same list to the new one
+    fm.beginTransaction().detach(added).commit();
+    fm.executePendingTransactions();
+    fm.beginTransaction().attach(added).commit();
+    waitFor(() -> added.adapter != null && added.adapter.getCount() == 3);
+  }
+
+  @Test
+  public void recordsEqualIgnoringCaseHashAlike() {
+    assertEquals(1, new HashSet<>(asList(new WordRecord(7, "Bank"), new WordRecord(7, "bank"))).size());
+    assertEquals(1, new HashSet<>(asList(new WordRecord(7, ""), new WordRecord(7, ""))).size());
   }
 }
