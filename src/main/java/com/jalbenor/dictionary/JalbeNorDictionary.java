@@ -12,6 +12,7 @@ import android.support.v4.app.LoaderManager;
 import android.webkit.WebView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.jalbenor.dictionary.activity.ActivityBehaviorFactory;
 import com.jalbenor.dictionary.api.MWGsonContentHandler;
@@ -20,6 +21,7 @@ import com.jalbenor.dictionary.events.BooleanEvent;
 import com.jalbenor.dictionary.events.EventBus;
 import com.jalbenor.dictionary.model.RssChanelItem;
 import com.jalbenor.dictionary.util.MWStatsManager;
+import com.jalbenor.dictionary.util.UiUtils;
 import com.jalbenor.learners.R;
 import com.galriren.core.Reporter;
 import com.stanfy.enroscar.c.d;
@@ -180,10 +182,17 @@ public class JalbeNorDictionary extends MultiDexApplication
       stats.event(this.thesaurusMode ? "View Thesaurus" : "View Dictionary");
   }
 
-  public final void scheduleUpdate(int mode)
+  public final void postToast(final int messageId)
   {
     // Posted to the handler, so callers may be on any thread.
-    this.handler.post(new JalbeNorDictionary$1(this, mode));
+    this.handler.post(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        UiUtils.showToast(JalbeNorDictionary.this, messageId);
+      }
+    });
   }
 
   public final boolean isLargeHeap() {
@@ -228,5 +237,27 @@ public class JalbeNorDictionary extends MultiDexApplication
     this.licenseChecked = true;
     // Persisted so the next onCreate reads true.
     this.preferences.edit().putBoolean("com.jalbenor.learners.license_checked", true).apply();
+  }
+
+  /**
+   * Reports a "Home" screen view; the screen name stays set on the shared tracker for later hits.
+   */
+  public static final class HomeScreenReport
+    implements Runnable
+  {
+    final JalbeNorDictionary dictionary;
+
+    public HomeScreenReport(JalbeNorDictionary jalbeNorDictionary)
+    {
+      this.dictionary = jalbeNorDictionary;
+    }
+
+    @Override
+    public final void run()
+    {
+      Tracker tracker = dictionary.getTracker();
+      tracker.setScreenName("Home");
+      tracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
   }
 }

@@ -1,11 +1,17 @@
 package com.galriren.core.events;
 
+import java.util.HashSet;
 import java.util.Set;
 
 final class ShardedTypeFilter
   implements EventFilter
 {
-  static final Set<RequestType> allowedTypes = new ShardedTypeFilter$1();
+  static final Set<RequestType> allowedTypes = new HashSet<RequestType>() {
+    {
+      add(RequestType.ERROR);
+      add(RequestType.EVENT);
+    }
+  };
   final int shardCount;
 
   public ShardedTypeFilter(int shardCount)
