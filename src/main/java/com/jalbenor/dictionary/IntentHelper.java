@@ -1,9 +1,11 @@
 package com.jalbenor.dictionary;
 
+import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.jalbenor.dictionary.activity.about.AboutActivity;
@@ -30,12 +32,12 @@ public final class IntentHelper
     public static Intent dictionaryIntent(Context context)
     {
         // searchIntent and wordIntent build on this flag set.
-        return new Intent(context, DictionaryActivity.class).addFlags(603979776);
+        return new Intent(context, DictionaryActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
     private static boolean hasMarketApp(Context context)
     {
-        for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(8192)) {
+        for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES)) {
             // Either store package name counts as having a market app.
             if ((packageInfo.packageName.equals("com.google.market")) || (packageInfo.packageName.equals("com.android.vending"))) {
                 return true;
@@ -47,7 +49,7 @@ public final class IntentHelper
     public static void openPremiumMarket(Context context)
     {
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(context.getString(R.string.premium_version_market_link))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(context.getString(R.string.premium_version_market_link))));
         } catch (ActivityNotFoundException e) {
             UiUtils.showToast(context, R.string.no_app_to_handle_intent);
         }
@@ -59,7 +61,7 @@ public final class IntentHelper
         MWStatsManager.event(context, MWStatsManager.Event.RateThisApp);
         try {
             // Opens this app's own store page by appending the package name.
-            context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(context.getString(R.string.market_base_url) + context.getPackageName())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(context.getString(R.string.market_base_url) + context.getPackageName())));
         } catch (Throwable e) {
             UiUtils.showToast(context, R.string.no_app_to_handle_intent);
         }
@@ -73,16 +75,16 @@ public final class IntentHelper
     }
 
     public static Intent searchIntent(Context context, String query) {
-        return dictionaryIntent(context).setAction("android.intent.action.VIEW").setData(Data.uri().wordContent(query));
+        return dictionaryIntent(context).setAction(Intent.ACTION_VIEW).setData(Data.uri().wordContent(query));
     }
 
     public static void sendContactEmail(Context context, String address, String subject) {
         MWStatsManager.event(context, MWStatsManager.Event.ContactUs);
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("mailto:" + address));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + address));
             // Without a subject, only the address is passed.
             if (subject != null) {
-                intent.putExtra("android.intent.extra.SUBJECT", subject);
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             }
             context.startActivity(intent);
         } catch (Throwable e) {
@@ -95,10 +97,10 @@ public final class IntentHelper
         MWStatsManager.event(context, MWStatsManager.Event.ShareApp);
         try {
             Intent shareIntent = new Intent();
-            shareIntent.setAction("android.intent.action.SEND");
+            shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.share_subject));
-            shareIntent.putExtra("android.intent.extra.TEXT", context.getString(R.string.share_text));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_subject));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_text));
             context.startActivity(shareIntent);
         } catch (Throwable e) {
             UiUtils.showToast(context, R.string.no_app_to_handle_intent);
@@ -106,7 +108,7 @@ public final class IntentHelper
     }
 
     public static Intent storeIntent(Context context) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The market URI is kept only when an activity resolves it.
         if (hasMarketApp(context)) {
             intent.setData(Uri.parse("market://search?q=pub:Sample+Publisher"));
@@ -123,6 +125,6 @@ public final class IntentHelper
 
     public static Intent wordIntent(Context context, WordRecord wordRecord) {
         // The record goes in both as word text and as the whole object.
-        return dictionaryIntent(context).setAction("android.intent.action.VIEW").setData(Data.uri().searchResult(wordRecord.getWordId())).putExtra("intent_extra_data_key", wordRecord.getWord()).putExtra("extra_word", wordRecord);
+        return dictionaryIntent(context).setAction(Intent.ACTION_VIEW).setData(Data.uri().searchResult(wordRecord.getWordId())).putExtra(SearchManager.EXTRA_DATA_KEY, wordRecord.getWord()).putExtra("extra_word", wordRecord);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
+import android.text.format.DateUtils;
 import android.webkit.WebView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -59,10 +60,10 @@ public class JalbeNorDictionary extends MultiDexApplication
     LoaderManager.enableDebugLogging(false);
     FragmentManager.enableDebugLogging(false);
 
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       WebView.setWebContentsDebuggingEnabled(false);
     }
-    this.preferences = getSharedPreferences("com.jalbenor.learners", 0);
+    this.preferences = getSharedPreferences("com.jalbenor.learners", Context.MODE_PRIVATE);
     // A missing preference counts as already checked.
     this.licenseChecked = this.preferences.getBoolean("com.jalbenor.learners.license_checked", true);
     // Defaults to now when nothing is stored, so the first refreshSession call does not start a
@@ -96,7 +97,7 @@ public class JalbeNorDictionary extends MultiDexApplication
         com.stanfy.enroscar.c.c container = setup.d;
         // Component callbacks are registered at most once per container.
         if (!container.c_3) {
-          if (Build.VERSION.SDK_INT >= 14) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             container.a.registerComponentCallbacks(container.b);
           }
           container.c_3 = true;
@@ -152,8 +153,8 @@ public class JalbeNorDictionary extends MultiDexApplication
     // Large heap needs the resource flag, a device that is not low-RAM (API 19+) and at least 48
     // MB.
     if (largeHeap) {
-      if (Build.VERSION.SDK_INT >= 19)
-        largeHeap = !((ActivityManager)getSystemService("activity")).isLowRamDevice();
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        largeHeap = !((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
       if (largeHeap) {
         // Integer division truncates: 50331647 bytes gives 47 MB, which fails.
         largeHeap = Runtime.getRuntime().maxMemory() / 1048576L >= 48L;
@@ -210,7 +211,7 @@ public class JalbeNorDictionary extends MultiDexApplication
 
   public final boolean refreshSession() {
     // a new session starts after 10 minutes without activity
-    boolean newSession = (System.currentTimeMillis() - this.lastActivityTime) / 60000L >= 10L;
+    boolean newSession = (System.currentTimeMillis() - this.lastActivityTime) / DateUtils.MINUTE_IN_MILLIS >= 10L;
     if (newSession)
     {
       this.sessionCount = 0;

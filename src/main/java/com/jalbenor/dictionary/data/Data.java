@@ -69,7 +69,7 @@ public final class Data {
      */
     public Uri searchSuggestions(final long limit) {
       final Uri.Builder builder = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(Data.BASE_URI.getAuthority()).query("").fragment("");
-      builder.appendPath("search_suggest_query");
+      builder.appendPath(SearchManager.SUGGEST_URI_PATH_QUERY);
       if (limit > 0) {
         builder.appendQueryParameter(SearchManager.SUGGEST_PARAMETER_LIMIT, String.valueOf(limit));
       }

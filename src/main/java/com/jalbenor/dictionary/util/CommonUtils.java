@@ -3,6 +3,7 @@ package com.jalbenor.dictionary.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -71,8 +72,7 @@ public final class CommonUtils {
 	 * @return true if this application runs on landscape, false otherwise
 	 */
 	public static boolean isLandscape(final Context context) {
-		// 2 is Configuration.ORIENTATION_LANDSCAPE.
-		return 2 == context.getResources().getConfiguration().orientation;
+		return Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation;
 	}
 
 	/**

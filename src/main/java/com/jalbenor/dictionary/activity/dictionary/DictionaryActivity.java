@@ -12,6 +12,7 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -161,7 +162,7 @@ public class DictionaryActivity extends BaseActivity {
     boolean reportStats;
     // Whole minutes: 59,999 ms since last activity gives 0 and no report; 60,000 ms gives 1,
     // resets sessionCount and reports "Home".
-    if ((System.currentTimeMillis() - application.lastActivityTime) / 60000L >= 1L) {
+    if ((System.currentTimeMillis() - application.lastActivityTime) / DateUtils.MINUTE_IN_MILLIS >= 1L) {
       application.sessionCount = 0;
       reportStats = true;
     } else {

@@ -447,11 +447,11 @@ public class DictionaryPhoneController extends DictionaryBase
             final ContentValues values = new ContentValues();
             // The word must be non-null here. The source is stored as its enum ordinal, so
             // reordering that enum changes the meaning of rows already stored.
-            values.put("word_id", word.getWordId());
-            values.put("word_value", word.getWord());
+            values.put(WordRecord.Contract.COLUMN_WORD_ID, word.getWordId());
+            values.put(WordRecord.Contract.COLUMN_WORD, word.getWord());
             // Timestamp in milliseconds since the epoch.
-            values.put("word_created", System.currentTimeMillis());
-            values.put("word_source", word.getSource().ordinal());
+            values.put(WordRecord.Contract.COLUMN_CREATED, System.currentTimeMillis());
+            values.put(WordRecord.Contract.COLUMN_SOURCE, word.getSource().ordinal());
             fragment.queryHandler.startInsert(-1, null, Data.uri().searchHistory(), values);
         }
     }

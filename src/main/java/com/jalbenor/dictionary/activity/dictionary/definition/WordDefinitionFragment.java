@@ -21,6 +21,7 @@ import com.jalbenor.dictionary.events.BooleanEvent;
 import com.jalbenor.dictionary.events.EventBus;
 import com.jalbenor.dictionary.model.Definition;
 import com.jalbenor.dictionary.model.WordRecord;
+import com.jalbenor.dictionary.model.WordRecord.Contract;
 import com.jalbenor.dictionary.model.WordRecord.WordSource;
 import com.jalbenor.dictionary.util.PronunciationPlayer;
 import com.jalbenor.dictionary.util.ScreenTracker;
@@ -122,7 +123,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
     public Loader<i<SparseBooleanArray>> onCreateLoader(int id, Bundle args) {
       com.stanfy.enroscar.d.a.c builder = com.stanfy.enroscar.d.a.b.a(WordSourceReader.INSTANCE)
           .a(Data.uri().favorites())
-          .a(new String[] { "word_source" });
+          .a(new String[] { Contract.COLUMN_SOURCE });
       // Relies on wordRecord, which onCreate sets before any loader starts.
       builder.a.c = "word_id = " + wordRecord.getWordId();
       return builder.a(getActivity());
@@ -174,7 +175,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
                 switcherButton.setImageResource(R.drawable.word_card_toggle_thes);
                 wordSource = WordSource.DICTIONARY;
                 ContentValues values = new ContentValues(1);
-                values.put("word_source", Integer.valueOf(WordSource.DICTIONARY.ordinal()));
+                values.put(Contract.COLUMN_SOURCE, WordSource.DICTIONARY.ordinal());
                 // Stores the chosen source on this word's search-history row; the token lets
                 // onDestroyView cancel it, and the new source travels as the cookie.
                 queryHandler.startUpdate(FAVORITE_STATE_UPDATE_TOKEN, WordSource.DICTIONARY, Data.uri().searchHistory(), values, "word_id=" + wordRecord.getWordId(), null);
@@ -193,7 +194,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
                 switcherButton.setImageResource(R.drawable.word_card_toggle_dict);
                 wordSource = WordSource.THESAURUS;
                 ContentValues values = new ContentValues(1);
-                values.put("word_source", Integer.valueOf(WordSource.THESAURUS.ordinal()));
+                values.put(Contract.COLUMN_SOURCE, WordSource.THESAURUS.ordinal());
                 queryHandler.startUpdate(FAVORITE_STATE_UPDATE_TOKEN, WordSource.THESAURUS, Data.uri().searchHistory(), values, "word_id=" + wordRecord.getWordId(), null);
               }
             }
@@ -253,7 +254,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
   public void onResume() {
     super.onResume();
     // WebView.onResume and onPause exist only from API 11.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       webView.onResume();
     }
     if (isAdded() && getUserVisibleHint()) {
@@ -264,7 +265,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
   @Override
   public void onPause() {
     super.onPause();
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       webView.onPause();
     }
   }

@@ -75,8 +75,7 @@ public final class WordPagerAdapter extends FixedFragmentStatePagerAdapter {
 
     @Override
     public final int getItemPosition(final Object object) {
-        // POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
 }
