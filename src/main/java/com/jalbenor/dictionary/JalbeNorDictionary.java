@@ -29,7 +29,6 @@ import com.stanfy.enroscar.c.d;
 import com.stanfy.enroscar.c.d$3;
 import com.stanfy.enroscar.c.h;
 import com.stanfy.enroscar.g.a.e;
-import com.stanfy.enroscar.g.f;
 import com.stanfy.enroscar.g.i;
 import com.stanfy.enroscar.g.j;
 import com.stanfy.enroscar.g.o;
@@ -89,7 +88,6 @@ public class JalbeNorDictionary extends MultiDexApplication
       }
       com.stanfy.enroscar.c.c.c(setup.d).putAll(setup.c);
     } else {
-      System.currentTimeMillis();
       // The flag marks definitions as being applied; finally clears it even if applying throws.
       com.stanfy.enroscar.c.c.a(setup.d, true);
       try {
@@ -120,8 +118,6 @@ public class JalbeNorDictionary extends MultiDexApplication
 
     j installer = i.a();
     Context applicationContext = getApplicationContext();
-    f.class.getSimpleName();
-    com.stanfy.enroscar.g.c.class.getSimpleName();
     // Java allows each factory to be set only once per process; the static flags keep a second run
     // from throwing.
     synchronized (j.a) {
@@ -171,7 +167,7 @@ public class JalbeNorDictionary extends MultiDexApplication
   public BooleanEvent produceThesaurusModeEvent()
   {
     // Hands the current mode to new subscribers.
-    return new BooleanEvent(this.thesaurusMode, (byte) 0);
+    return new BooleanEvent(this.thesaurusMode, false);
   }
 
   @com.squareup.otto.Subscribe

@@ -96,8 +96,7 @@ public class MenuFragment extends com.stanfy.enroscar.e.b {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// attachToRoot is false because the framework adds the returned view to the container.
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_menu, container, false);
-		return view;
+		return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_menu, container, false);
 	}
 
 	@Override

@@ -7,11 +7,10 @@ public final class BooleanEvent {
 	@SuppressWarnings("FieldCanBeLocal")
 	private final boolean sticky;
 
-	/** Create a non-sticky boolean event */
-	public BooleanEvent(boolean visible, byte marker) {
-		// The marker argument only selects this non-sticky overload; its value is ignored.
+	/** Create a boolean event, sticky or not */
+	public BooleanEvent(boolean visible, boolean sticky) {
 		this.visible = visible;
-		this.sticky = false;
+		this.sticky = sticky;
 	}
 
 	/** Create a sticky boolean event */

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.ActionBarDrawerToggle;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -169,13 +168,13 @@ public class DictionaryActivity extends BaseActivity {
       reportStats = false;
     }
     if (reportStats) {
-      Tracker tracker = ((JalbeNorDictionary) getApplication()).getTracker();
+      Tracker tracker = application.getTracker();
       tracker.setScreenName("Home");
       tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     // The result later decides whether a plain launch opens the drawer.
-    boolean sessionRefreshed = ((JalbeNorDictionary) getApplication()).refreshSession();
+    boolean sessionRefreshed = application.refreshSession();
     Intent intent = getIntent();
 
     DictionaryPhoneController dictionaryController = findFragment(DictionaryPhoneController.class);

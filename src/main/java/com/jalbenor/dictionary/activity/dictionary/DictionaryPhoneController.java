@@ -154,7 +154,6 @@ public class DictionaryPhoneController extends DictionaryBase
             historyDrawer.setActive(false, true);
         }
 
-        getActivity();
         tracker = new DictionaryConfig();
 
         taboolaView = (TaboolaRecommendation) getActivity().findViewById(R.id.taboola_recommendation);
@@ -409,10 +408,6 @@ public class DictionaryPhoneController extends DictionaryBase
             clearSearchQuery();
         }
 
-        if (tracker != null) {
-            getActivity();
-        }
-
     }
 
     public void dispatchViewWord(final WordRecord word) {
@@ -474,10 +469,6 @@ public class DictionaryPhoneController extends DictionaryBase
             historyFragment.setUserVisibleHint(showFragment);
             if (!showFragment) {
                 clearSearchQuery();
-            }
-
-            if (tracker != null && showFragment) {
-                getActivity();
             }
 
             if (showFragment) {
@@ -574,7 +565,7 @@ public class DictionaryPhoneController extends DictionaryBase
 
             @Override
             public boolean onSuggestionClick(final int position) {
-                EventBus.getBus().post(new BooleanEvent(dictThesaurusSwitch.isChecked(), (byte) 0));
+                EventBus.getBus().post(new BooleanEvent(dictThesaurusSwitch.isChecked(), false));
                 return false;
             }
 
@@ -824,12 +815,12 @@ public class DictionaryPhoneController extends DictionaryBase
     private final com.stanfy.enroscar.views.c switchListener = new com.stanfy.enroscar.views.c() {
 
         @Override
-        public void a(boolean setChecked) {
-            EventBus.getBus().post(new BooleanEvent(setChecked, (byte) 0));
+        public void a(boolean checked) {
+            EventBus.getBus().post(new BooleanEvent(checked, false));
             searchView.setQuery(searchView.getQuery(), false);
             // Checked means thesaurus, as the posted event says. The event also records the current
             // query.
-            String eventName = setChecked ? "Switch search - Thesaurus" : "Switch search - Definition";
+            String eventName = checked ? "Switch search - Thesaurus" : "Switch search - Definition";
             JalbeNorDictionary.getStatsManager(getActivity()).event(eventName, new String[][]{{"query", String.valueOf(searchView.getQuery())}});
         }
     };

@@ -64,10 +64,8 @@ final class RecentListAdapter extends ArrayAdapter<WordRecord> {
         // update word row
         name.setText(record.getWord());
 
-        int mode = fragment.mode;
         // the favorites icons are hidden in every mode
         View entryHolder = ret.findViewById(R.id.recent_row_favorites);
-        // Hidden in every mode, so the mode read above does not change the row.
         entryHolder.setVisibility(View.GONE);
         return ret;
     }

@@ -2,7 +2,6 @@ package com.jalbenor.dictionary.activity.dictionary.definition;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
-import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
@@ -93,8 +92,8 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
         // Only the dictionary and thesaurus ordinals are copied; other ordinals are dropped, and
         // missing ones read as false.
         sourceStates.clear();
-        sourceStates.append(WordSource.DICTIONARY.ordinal(), ((SparseBooleanArray) data.c).get(WordSource.DICTIONARY.ordinal()));
-        sourceStates.append(WordSource.THESAURUS.ordinal(), ((SparseBooleanArray) data.c).get(WordSource.THESAURUS.ordinal()));
+        sourceStates.append(WordSource.DICTIONARY.ordinal(), data.c.get(WordSource.DICTIONARY.ordinal()));
+        sourceStates.append(WordSource.THESAURUS.ordinal(), data.c.get(WordSource.THESAURUS.ordinal()));
         // Each star gets an explicit add or remove call, so the page matches the stored state
         // whatever it showed before.
         if (sourceStates.get(WordSource.THESAURUS.ordinal())) {
@@ -224,7 +223,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
     boolean wasVisible = getUserVisibleHint();
     super.setUserVisibleHint(isVisibleToUser);
     if (!isVisibleToUser && pronunciationPlayer.mediaPlayer != null) {
-      pronunciationPlayer.stop((MediaPlayer) null, playbackCompleteAction);
+      pronunciationPlayer.stop(null, playbackCompleteAction);
     }
     if (isVisibleToUser && isResumed() && !wasVisible) {
       trackViewEvent();

@@ -52,9 +52,7 @@ public final class WordPagerAdapter extends FixedFragmentStatePagerAdapter {
 
     @Override
     public final CharSequence getPageTitle(final int position) {
-        WordRecord searchModel = words.get(position);
-
-        return searchModel.getWord();
+        return words.get(position).getWord();
     }
 
     @Override
