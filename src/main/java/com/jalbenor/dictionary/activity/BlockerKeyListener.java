@@ -8,10 +8,10 @@ import android.view.KeyEvent;
  */
 final class BlockerKeyListener implements DialogInterface.OnKeyListener {
 
-	final BlockerDialogFragment dialog;
+	final BlockerDialogFragment fragment;
 
 	BlockerKeyListener(BlockerDialogFragment fragment) {
-		this.dialog = fragment;
+		this.fragment = fragment;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

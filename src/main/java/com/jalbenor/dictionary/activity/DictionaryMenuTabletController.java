@@ -219,10 +219,10 @@ public class DictionaryMenuTabletController extends DictionaryPhoneController
 	}
 
 	@Override
-	public final boolean isThesaurusMode() {
+	public final boolean onBackPressed() {
 		// handleBack runs first and pops any shown content fragment; super is consulted only when
 		// nothing was popped.
-		return handleBack() || super.isThesaurusMode();
+		return handleBack() || super.onBackPressed();
 	}
 
 	/* Word Browsing */

@@ -2,17 +2,17 @@ package com.jalbenor.dictionary.events;
 
 final class RegisterRunnable implements Runnable {
 
-	final Object event;
+	final Object subscriber;
 
-	RegisterRunnable(Object event) {
-		this.event = event;
+	RegisterRunnable(Object subscriber) {
+		this.subscriber = subscriber;
 	}
 
 	@Override
 	public void run() {
 		// Any throwable is swallowed, so a failed registration passes silently.
 		try {
-			EventBus.bus.register(event);
+			EventBus.bus.register(subscriber);
 		} catch (Throwable ignored) {
 			// Failures are ignored
 		}

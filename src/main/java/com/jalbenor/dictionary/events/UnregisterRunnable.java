@@ -2,17 +2,17 @@ package com.jalbenor.dictionary.events;
 
 final class UnregisterRunnable implements Runnable {
 
-	final Object event;
+	final Object subscriber;
 
-	UnregisterRunnable(Object event) {
-		this.event = event;
+	UnregisterRunnable(Object subscriber) {
+		this.subscriber = subscriber;
 	}
 
 	@Override
 	public void run() {
 		// Any throwable is swallowed, so a failed unregister cannot crash the main thread.
 		try {
-			EventBus.bus.unregister(event);
+			EventBus.bus.unregister(subscriber);
 		} catch (Throwable ignored) {
 			// Failures are ignored
 		}

@@ -386,7 +386,7 @@ public class DictionaryActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     // Back first closes an open drawer. After a deep link it clears premiumEnabled and finishes.
-    // In thesaurus mode it is consumed without effect.
+    // Otherwise the content fragment may consume it.
     if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
       drawerLayout.closeDrawers();
     } else if (((JalbeNorDictionary) getApplication()).premiumEnabled) {
@@ -394,7 +394,7 @@ public class DictionaryActivity extends BaseActivity {
       finish();
     } else {
       DictionaryBase content = findFragment(DictionaryBase.class);
-      if (content == null || !content.isThesaurusMode()) {
+      if (content == null || !content.onBackPressed()) {
         super.onBackPressed();
       }
     }

@@ -5,9 +5,9 @@ import com.jalbenor.dictionary.activity.BaseActivityFragment;
 public abstract class DictionaryBase extends BaseActivityFragment {
   
   /**
-   * Always false here; subclasses may override it to report thesaurus mode.
+   * Lets the content consume Back; always false here.
    */
-  public boolean isThesaurusMode() {
+  public boolean onBackPressed() {
     return false;
   }
   

@@ -30,8 +30,8 @@ public final class DictionaryFragment extends com.stanfy.enroscar.e.b
   /** State view that manages the state of this fragment. */
   StateView stateView;
 
-  /** Data loader. */
-  i<Object> loader;
+  /** Response data whose message the state view shows when the word list is empty. */
+  i<Object> emptyResponse;
 
   /** Loader callbacks for the word list. */
   private final ListLoaderCallbacks loaderCallbacks = new ListLoaderCallbacks(this);
@@ -46,8 +46,8 @@ public final class DictionaryFragment extends com.stanfy.enroscar.e.b
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    loader = new i<Object>();
-    loader.b = getString(R.string.maybe_no_free_space);
+    emptyResponse = new i<Object>();
+    emptyResponse.b = getString(R.string.maybe_no_free_space);
   }
 
   @Override

@@ -98,7 +98,7 @@ public class DictionaryPhoneController extends DictionaryBase
     };
 
     /** Hides keyboard */
-    private final Runnable clearFocusTask = new Runnable() {
+    private final Runnable hideKeyboardTask = new Runnable() {
         @Override
         public void run() {
             UiUtils.hideKeyboard(searchView);
@@ -106,7 +106,7 @@ public class DictionaryPhoneController extends DictionaryBase
     };
 
     /** Tells if we should open drawer when it will be created. */
-    private boolean drawerPendingClose = false;
+    private boolean drawerPendingOpen = false;
 
     /** Subscriber for EventBus. */
     private final ThesaurusModeListener busSubscriber = new ThesaurusModeListener(this);
@@ -194,17 +194,17 @@ public class DictionaryPhoneController extends DictionaryBase
         final boolean thesaurusMode = ((JalbeNorDictionary) ((DictionaryActivity) getActivity()).getApplication()).thesaurusMode;
 
         if (isResumed()) {
-            final boolean drawer = isDrawerClosed();
-            final boolean switcher = dictThesaurusSwitch != null && dictThesaurusSwitch.getVisibility() == View.VISIBLE;
+            final boolean drawerClosed = isDrawerClosed();
+            final boolean switchVisible = dictThesaurusSwitch != null && dictThesaurusSwitch.getVisibility() == View.VISIBLE;
 
             final ActionBar actionBar = getBaseActivity().getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setTitle((drawer || switcher) && thesaurusMode ? R.string.thesaurus_title : R.string.dictionary_title);
+                actionBar.setTitle((drawerClosed || switchVisible) && thesaurusMode ? R.string.thesaurus_title : R.string.dictionary_title);
 
                 final DictionaryActivity activity = (DictionaryActivity) getActivity();
                 // Drawable.setLevel returns true only when the level actually changed, so
                 // redrawing happens only on a real switch.
-                if (activity.actionBarBackground.setLevel((drawer || switcher) && thesaurusMode ? 2 : 1)) {
+                if (activity.actionBarBackground.setLevel((drawerClosed || switchVisible) && thesaurusMode ? 2 : 1)) {
                     // Set the background again on older platforms, otherwise just redraw it
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         activity.getSupportActionBar().setBackgroundDrawable(activity.actionBarBackground);
@@ -220,7 +220,7 @@ public class DictionaryPhoneController extends DictionaryBase
 
             // Requires the panel view to have a background drawable; a missing background would
             // fail here.
-            if (searchPanelBg != null && searchPanelBg.getBackground().setLevel((drawer || switcher) && thesaurusMode ? 2 : 1)) {
+            if (searchPanelBg != null && searchPanelBg.getBackground().setLevel((drawerClosed || switchVisible) && thesaurusMode ? 2 : 1)) {
                 searchPanelBg.invalidate();
             }
 
@@ -251,7 +251,7 @@ public class DictionaryPhoneController extends DictionaryBase
         if (searchView != null) {
             searchView.setOnQueryTextFocusChangeListener(null);
             searchView.setOnQueryTextListener(null);
-            searchView.removeCallbacks(clearFocusTask);
+            searchView.removeCallbacks(hideKeyboardTask);
 
             final View button = searchView.findViewById(R.id.search_voice_btn);
             if (button != null) {
@@ -326,7 +326,7 @@ public class DictionaryPhoneController extends DictionaryBase
                 if (searchView != null && searchView.hasFocus()) {
                     // Posted rather than run directly so it executes after the current menu event
                     // is handled. onDestroyView removes it if it is still queued.
-                    searchView.post(clearFocusTask);
+                    searchView.post(hideKeyboardTask);
                 }
                 break;
             default:
@@ -351,7 +351,7 @@ public class DictionaryPhoneController extends DictionaryBase
     }
 
     @Override
-    public boolean isThesaurusMode() {
+    public boolean onBackPressed() {
         // While the drawer is not open, this call records a "Home" screen view, opens the drawer
         // and reports true without consulting the base class.
         if (!historyDrawer.isOpened()) {
@@ -359,7 +359,7 @@ public class DictionaryPhoneController extends DictionaryBase
             openDrawer(true);
             return true;
         } else {
-            return super.isThesaurusMode();
+            return super.onBackPressed();
         }
     }
 
@@ -377,7 +377,7 @@ public class DictionaryPhoneController extends DictionaryBase
         // The drawer does not exist yet, so the open request is remembered. onWordSelected honours
         // it once the drawer first becomes active.
         if (historyDrawer == null) {
-            drawerPendingClose = true;
+            drawerPendingOpen = true;
         } else {
             if (!historyDrawer.isActive()) {
                 historyDrawer.setActive(true, false);
@@ -390,13 +390,13 @@ public class DictionaryPhoneController extends DictionaryBase
     public void onWordSelected(final WordRecord word) {
         // True only when the drawer was inactive before this call. The open-or-close decision
         // below runs only on that inactive-to-active transition.
-        final boolean wordActivated = !historyDrawer.isActive();
+        final boolean drawerWasInactive = !historyDrawer.isActive();
         historyDrawer.setActive(word != null, word == null);
-        if (wordActivated && historyDrawer.isActive()) {
+        if (drawerWasInactive && historyDrawer.isActive()) {
             // A pending open request wins once and is then cleared; otherwise a newly activated
             // drawer starts closed.
-            if (drawerPendingClose) {
-                drawerPendingClose = false;
+            if (drawerPendingOpen) {
+                drawerPendingOpen = false;
                 historyDrawer.open(false);
             } else {
                 historyDrawer.close(false);
@@ -419,7 +419,7 @@ public class DictionaryPhoneController extends DictionaryBase
             }
 
             // Viewing a word directly cancels any pending open request from openDrawer.
-            drawerPendingClose = false;
+            drawerPendingOpen = false;
             final DictionaryActivity activity = (DictionaryActivity) getActivity();
 
             final JalbeNorDictionary app = (JalbeNorDictionary) activity.getApplication();
@@ -601,7 +601,7 @@ public class DictionaryPhoneController extends DictionaryBase
 
         // Configures the voice button now; connectivityReceiver configures it again on every
         // connectivity change.
-        handleBack();
+        updateVoiceButton();
 
         // The pending query is applied in a posted runnable because the view cannot take it yet.
         // pendingQuery is not cleared here, so every later setup applies it again.
@@ -623,7 +623,7 @@ public class DictionaryPhoneController extends DictionaryBase
         }
     }
 
-    private void handleBack(){
+    private void updateVoiceButton(){
         if (this.searchView != null && getActivity() != null) {
             ImageView speechButton = (ImageView) searchView.findViewById(R.id.search_voice_btn);
             // The voice button is shown and accepts touches only when voice search is available;
@@ -722,7 +722,7 @@ public class DictionaryPhoneController extends DictionaryBase
 
         // This task is held only in a local variable, so onDestroyView does not cancel it;
         // onPostExecute checks for a detached fragment instead.
-        AsyncTask<String, Void, WordRecord> searchTask = new AsyncTask<String, Void, WordRecord>(){
+        AsyncTask<String, Void, WordRecord> lookupTask = new AsyncTask<String, Void, WordRecord>(){
 
             @Override
             protected WordRecord doInBackground(String... params) {
@@ -777,7 +777,7 @@ public class DictionaryPhoneController extends DictionaryBase
                 return record;
             }
         };
-        searchTask.execute(word);
+        lookupTask.execute(word);
     }
 
     @Override
@@ -830,7 +830,7 @@ public class DictionaryPhoneController extends DictionaryBase
         public void onReceive(final Context context, final Intent intent) {
             // Voice search availability can change with connectivity, so the voice button is
             // reconfigured on each broadcast.
-            handleBack();
+            updateVoiceButton();
         }
     };
 

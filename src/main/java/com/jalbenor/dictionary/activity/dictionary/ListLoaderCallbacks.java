@@ -19,11 +19,12 @@ final class ListLoaderCallbacks implements LoaderCallbacks {
   @Override
   public void onLoadFinished(Loader loader, Object data) {
     Cursor cursor = (Cursor) data;
-    // A null or empty cursor shows state 2 with the fragment's loader; any row shows state 0.
+    // A null or empty cursor shows state 2 with the fragment's empty response; any row shows
+    // state 0.
     if (cursor == null || cursor.getCount() == 0) {
       // The adapter lets go of the earlier cursor, which the loader closes.
       if (fragment.adapter != null) fragment.adapter.swapCursor(cursor);
-      fragment.stateView.setState(2, fragment.loader);
+      fragment.stateView.setState(2, fragment.emptyResponse);
     } else {
       // The index resets to section 0 only when swapCursor returns null, so a reload that replaces
       // an existing cursor keeps the current section.

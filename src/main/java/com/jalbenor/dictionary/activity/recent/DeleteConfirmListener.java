@@ -17,9 +17,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int i) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // Any other button id falls through and leaves the dialog open.
-        switch (i) {
+        switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 Fragment recentFragment = dialog.getActivity().getSupportFragmentManager().findFragmentById(R.id.content_container);
                 // Deletion is done by the list fragment; if none is found or it is of another

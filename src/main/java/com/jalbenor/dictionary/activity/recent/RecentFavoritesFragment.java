@@ -83,7 +83,7 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
     /**
      * Back handler.
      */
-    private BackHandler selectionListener;
+    private BackHandler backHandler;
 
     @Override
     public void onLoadFinished(final Loader loader, final Object o) {
@@ -120,7 +120,7 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
         boolean res = false;
         // Only a BackHandler is kept; closeActionMode calls its handleBack.
         if (fragment instanceof BackHandler) {
-            selectionListener = (BackHandler) fragment;
+            backHandler = (BackHandler) fragment;
             res = true;
         }
 
@@ -229,7 +229,7 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
         // deleting.
         queryHandler = null;
 
-        selectionListener = null;
+        backHandler = null;
         super.onDestroy();
 
     }
@@ -403,8 +403,8 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
         if (actionMode != null) {
             actionMode.finish();
         }
-        if (selectionListener != null) {
-            selectionListener.handleBack();
+        if (backHandler != null) {
+            backHandler.handleBack();
         }
     }
 
@@ -453,16 +453,16 @@ public final class RecentFavoritesFragment extends com.stanfy.enroscar.e.a_2 imp
 
         } else {
 
-            SparseBooleanArray ids = listView.getCheckedItemPositions();
+            SparseBooleanArray checkedPositions = listView.getCheckedItemPositions();
             ArrayList<Long> idList = new ArrayList<Long>();
             ArrayList<String> wordList = new ArrayList<String>();
-            if (ids != null && ids.size() > 0) {
+            if (checkedPositions != null && checkedPositions.size() > 0) {
                 // Every adapter position is visited, and ids and words are collected from checked
                 // rows only. A favourites row may stand for several folded rows, so its word id is
                 // collected.
                 for (int i = 0; i < listView.getAdapter().getCount(); i++) {
                     WordRecord rec = (WordRecord) listView.getItemAtPosition(i);
-                    if (rec != null && ids.get(i)) {
+                    if (rec != null && checkedPositions.get(i)) {
                         idList.add(548 == mode ? rec.getWordId() : rec.getId());
                         wordList.add(rec.getWord());
                     }

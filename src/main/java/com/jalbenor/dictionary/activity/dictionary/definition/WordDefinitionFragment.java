@@ -72,7 +72,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
    * Runs a script function defined by the loaded page, so it has effect only after the definition
    * content is in the WebView.
    */
-  protected void showTaboolaAds2() {
+  protected void showTaboolaAds() {
     webView.loadUrl("javascript:showTaboolaAds();");
   }
 
@@ -107,7 +107,7 @@ public class WordDefinitionFragment extends com.stanfy.enroscar.e.b implements L
           webView.loadUrl("javascript:mwRemoveStarDef();");
         }
         // The ad script runs after the star scripts, once for each non-null result.
-        showTaboolaAds2();
+        showTaboolaAds();
       } else {
         getLoaderManager().destroyLoader(loader.getId());
       }
