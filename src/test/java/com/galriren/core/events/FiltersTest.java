@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 20: the reporting filters' rules. */
+/** The reporting filters' rules. */
 public class FiltersTest {
 
   @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the blocking wait dialog. */
+/** The blocking wait dialog. */
 public class BlockerTest extends AppTestCase {
 
   @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the tablet screen's options menu and content pane (the menu is blocked by the licence, so items are chosen directly). */
+/** The tablet screen's options menu and content pane (the menu is blocked by the licence, so items are chosen directly). */
 @Config(qualifiers = "sw600dp")
 public class DictionaryMenuTabletControllerTest extends AppTestCase {
 

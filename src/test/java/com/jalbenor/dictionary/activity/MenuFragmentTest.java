@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: each menu entry starts what its case says; the drawer stays pinned open only when an activity starts. */
+/** Each menu entry starts what its case says; the drawer stays pinned open only when an activity starts. */
 public class MenuFragmentTest extends AppTestCase {
 
   private DictionaryActivity activity;

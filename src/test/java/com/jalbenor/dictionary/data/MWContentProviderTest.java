@@ -21,7 +21,7 @@ import static com.jalbenor.dictionary.data.strategy.AllWordsStrategy.sectionForP
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the provider on the sample data, URI by URI (jobs 2 to 5, 9 to 12 and 16). */
+/** The provider on the sample data, URI by URI. */
 public class MWContentProviderTest extends AppTestCase {
 
   private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the About screen shows the about page, or a web page in a state view. */
+/** The About screen shows the about page, or a web page in a state view. */
 public class AboutActivityTest extends AppTestCase {
 
   private static final String COPYRIGHT = "file:///android_asset/html/copyright.html";

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the alphabetic word index, embedded in the tablet screen (13 sample words, 3-D first). */
+/** The alphabetic word index, embedded in the tablet screen (13 sample words, 3-D first). */
 @Config(qualifiers = "sw600dp")
 public class DictionaryFragmentTest extends AppTestCase {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
-/** Jobs 2, 3 and 4: suggestions, look-ups and the intents of the dictionary screen. */
+/** Suggestions, look-ups and the intents of the dictionary screen. */
 public class SearchTest extends AppTestCase {
 
   private ActivityController<DictionaryActivity> screen;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher screen opens with its phone layout. */
+/** The launcher screen opens with its phone layout. */
 public class StartTest extends AppTestCase {
 
   @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the licence check refuses, in the dictionary screen and in the licence screen. */
+/** The licence check refuses, in the dictionary screen and in the licence screen. */
 public class LicensingFragmentTest extends AppTestCase {
 
   /** Waits for the refusal and checks that the ban message with Retry and Play shows. */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 12: the recent and favourites lists and their edit mode. */
+/** The recent and favourites lists and their edit mode. */
 public class RecentActivityTest extends AppTestCase {
 
   private static final Uri RECENT = Data.uri().searchHistory();

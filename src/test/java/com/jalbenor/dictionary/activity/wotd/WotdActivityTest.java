@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: Word of the Day reads the feed at WOTD_RSS_URL (the feed stand-in on port 8089). */
+/** Word of the Day reads the feed at WOTD_RSS_URL (the feed stand-in on port 8089). */
 public class WotdActivityTest extends AppTestCase {
 
   @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 8: the definition card of the history pager in the dictionary screen. */
+/** The definition card of the history pager in the dictionary screen. */
 @Config(shadows = WordDefinitionFragmentTest.ScriptWebView.class)
 public class WordDefinitionFragmentTest extends AppTestCase {
 

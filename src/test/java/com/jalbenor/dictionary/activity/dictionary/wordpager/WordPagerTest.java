@@ -28,7 +28,7 @@ import java.util.Map;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: the history pager. */
+/** The history pager. */
 public class WordPagerTest extends AppTestCase {
 
   private final Context app = RuntimeEnvironment.getApplication();
